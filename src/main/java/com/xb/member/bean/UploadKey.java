@@ -1,0 +1,23 @@
+package com.xb.member.bean;
+
+//文件上传凭证
+public class UploadKey {
+    String api_id;  //API ID
+    String key;  //密钥
+
+    public String getApi_id() {
+        return api_id;
+    }
+
+    public void setApi_id(String api_id) {
+        this.api_id = api_id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+}

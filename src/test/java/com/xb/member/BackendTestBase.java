@@ -1,0 +1,147 @@
+package com.xb.member;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.lzy.okgo.OkGo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import standin.StandInServer;
+
+/** Starts the stand-in backend for each test, points OkGo at it and gives the device a location fix. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestBase {
+    protected StandInServer server;
+    protected Application app;
+
+    @Before
+    public void startBackend() {
+        app = RuntimeEnvironment.getApplication();
+        server = StandInServer.start();
+        OkGo.getInstance().setOkHttpClient(server.client());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        setFix(23.1175, 114.4124);
+        SPUtils.getInstance().put("agree", true);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    protected void setFix(double lat, double lon) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    /** Logs the member in through the backend's SMS login, as LoginActivity does, and stores the token. */
+    protected void login(String phone) {
+        try {
+            OkHttpClient c = server.client();
+            String base = "https://api.example/Member/V1.0/";
+            c.newCall(new Request.Builder().url(base + "SmsCode/GetCode?mobile=" + phone + "&type=1").build()).execute().close();
+            String body = c.newCall(new Request.Builder().url(base + "MemberAccount/SmsCodeLogin?mobile=" + phone
+                    + "&code=" + server.smsCode(phone)).build()).execute().body().string();
+            SPUtils.getInstance("user").put("token", new org.json.JSONObject(body).getJSONObject("data").getString("token"));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the main looper until every request has been answered and handled. */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 15000;
+        OkHttpClient c = server.client();
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (c.dispatcher().runningCallsCount() == 0 && c.dispatcher().queuedCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (shadowOf(Looper.getMainLooper()).isIdle() && c.dispatcher().runningCallsCount() == 0) {
+                    return;
+                }
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        throw new AssertionError("requests did not settle");
+    }
+
+    /** Lets the given time pass on the main looper, answering the requests that it starts. */
+    protected void pass(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            settle();
+        }
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts that a view tree shows, in order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    protected static Intent nextStarted(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+}

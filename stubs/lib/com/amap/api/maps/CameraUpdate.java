@@ -1,0 +1,15 @@
+// Stand-in for the AMap map SDK's CameraUpdate: where moveCamera puts the camera (a centre and a
+// zoom level, the only kind the app makes).
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

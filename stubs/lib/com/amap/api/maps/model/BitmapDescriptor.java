@@ -1,0 +1,12 @@
+// Stand-in for the AMap map SDK's BitmapDescriptor: the image a marker shows.
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    private final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}

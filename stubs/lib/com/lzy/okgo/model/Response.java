@@ -1,0 +1,29 @@
+// Replacement for OkGo over OkHttp: the reply handed to a callback, with its body or the failure.
+package com.lzy.okgo.model;
+
+public class Response<T> {
+
+    private final T body;
+    private final Throwable exception;
+
+    private Response(T body, Throwable exception) {
+        this.body = body;
+        this.exception = exception;
+    }
+
+    public static <T> Response<T> success(T body) {
+        return new Response<>(body, null);
+    }
+
+    public static <T> Response<T> error(T body, Throwable exception) {
+        return new Response<>(body, exception);
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public Throwable getException() {
+        return exception;
+    }
+}

@@ -1,0 +1,134 @@
+// Stand-in for the TBIT BLE SDK's TbitBle (it drives a vehicle lock, a device that can't be had
+// here). initialize keeps the app's context. connect listens, through Android's own
+// BluetoothAdapter (startLeScan), for a device advertising the vehicle's sn as its name (under
+// Robolectric a run makes a lock advertise through
+// ShadowBluetoothAdapter#getSingleLeScanCallback().onLeScan(device, rssi, record)); once heard it
+// answers as a lock in range: connected (0), and unlock and lock succeed (0). Not heard within
+// CONNECT_TIMEOUT, Bluetooth off, no key, or a command while not connected: FAILED. Every answer
+// comes on the main looper.
+package com.tbit.tbitblesdk.Bike;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.tbit.tbitblesdk.protocol.callback.ResultCallback;
+import com.tbit.tbitblesdk.protocol.callback.StateCallback;
+
+public class TbitBle {
+    private static final int SUCCEED = 0;
+    private static final int FAILED = -1;
+    private static final long CONNECT_TIMEOUT = 10000;
+
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static Context context;
+    private static String wantedSn;
+    private static ResultCallback connectCallback;
+    private static StateCallback stateCallback;
+    private static boolean connected;
+
+    private static final BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
+        @Override
+        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+            final String name = device.getName();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (wantedSn != null && wantedSn.equals(name)) {
+                        ResultCallback callback = connectCallback;
+                        StateCallback state = stateCallback;
+                        endScan();
+                        connected = true;
+                        if (state != null) {
+                            state.onStateChanged(true);
+                        }
+                        callback.onResult(SUCCEED);
+                    }
+                }
+            });
+        }
+    };
+
+    private static final Runnable connectTimeUp = new Runnable() {
+        @Override
+        public void run() {
+            ResultCallback callback = connectCallback;
+            endScan();
+            if (callback != null) {
+                callback.onResult(FAILED);
+            }
+        }
+    };
+
+    private TbitBle() {
+    }
+
+    public static void initialize(Context appContext) {
+        context = appContext.getApplicationContext();
+    }
+
+    public static void connect(String sn, String key, final ResultCallback callback, StateCallback state) {
+        disConnect();
+        BluetoothAdapter adapter = adapter();
+        if (sn == null || TextUtils.isEmpty(key) || adapter == null || !adapter.startLeScan(scanCallback)) {
+            answer(callback, FAILED);
+            return;
+        }
+        wantedSn = sn;
+        connectCallback = callback;
+        stateCallback = state;
+        handler.postDelayed(connectTimeUp, CONNECT_TIMEOUT);
+    }
+
+    public static void unlock(ResultCallback callback) {
+        answer(callback, connected ? SUCCEED : FAILED);
+    }
+
+    public static void lock(ResultCallback callback) {
+        answer(callback, connected ? SUCCEED : FAILED);
+    }
+
+    public static void disConnect() {
+        endScan();
+        if (connected) {
+            connected = false;
+            if (stateCallback != null) {
+                stateCallback.onStateChanged(false);
+            }
+        }
+        stateCallback = null;
+    }
+
+    private static void answer(final ResultCallback callback, final int code) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(code);
+            }
+        });
+    }
+
+    private static void endScan() {
+        if (wantedSn != null) {
+            wantedSn = null;
+            connectCallback = null;
+            handler.removeCallbacks(connectTimeUp);
+            BluetoothAdapter adapter = adapter();
+            if (adapter != null) {
+                adapter.stopLeScan(scanCallback);
+            }
+        }
+    }
+
+    private static BluetoothAdapter adapter() {
+        if (context == null) {
+            return null;
+        }
+        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        return manager == null ? null : manager.getAdapter();
+    }
+}
