@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.lzy.okgo.OkGo;
+import com.xb.member.utils.MapUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +56,11 @@ public abstract class BackendTestBase {
         server.stop();
     }
 
+    /** Puts the device at the given WGS-84 point; the location stand-in reports it as AMap would, in GCJ-02. */
     protected void setFix(double lat, double lon) {
+        double[] gcj = MapUtils.gps84_To_Gcj02(lat, lon);
+        lat = gcj[0];
+        lon = gcj[1];
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
