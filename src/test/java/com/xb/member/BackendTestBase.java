@@ -87,7 +87,7 @@ public abstract class BackendTestBase {
     /** Runs the main looper until every request has been answered and handled. */
     protected void settle() {
         long end = System.currentTimeMillis() + 15000;
-        OkHttpClient c = server.client();
+        OkHttpClient c = OkGo.getInstance().getOkHttpClient(); // the client the app's requests run on
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (c.dispatcher().runningCallsCount() == 0 && c.dispatcher().queuedCallsCount() == 0) {
@@ -113,8 +113,10 @@ public abstract class BackendTestBase {
         }
     }
 
+    /** Clicks the view and idles the main looper (which also lets butterknife's debounce accept the next click). */
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String text(Activity a, int id) {
