@@ -80,6 +80,18 @@ public class StandInServer {
                 o.remove("minutes_ago");
             }
         }
+        for (Object x : list("tracks")) { // a seeded ride's fixes, one every "every" seconds on a straight line
+            JSONObject t = (JSONObject) x;
+            long begin = time(t.getString("begin"));
+            long end = time(t.getString("end"));
+            JSONArray a = t.getJSONArray("from");
+            JSONArray b = t.getJSONArray("to");
+            for (long ms = begin; ms <= end; ms += t.getLongValue("every") * 1000) {
+                double f = (ms - begin) / (double) (end - begin);
+                list("gps").add(obj("vid", t.getString("vid"), "time", fmt(ms), "latitude", a.getDoubleValue(0) + f * (b.getDoubleValue(0) - a.getDoubleValue(0)),
+                        "longitude", a.getDoubleValue(1) + f * (b.getDoubleValue(1) - a.getDoubleValue(1))));
+            }
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -102,11 +114,13 @@ public class StandInServer {
         server.stop(0);
     }
 
-    /** A client that sends every request to this server, keeping path and query. */
+    private OkHttpClient client;
+
+    /** A client that sends every request to this server, keeping path and query (one client, so its dispatcher sees every call). */
     public OkHttpClient client() {
         final int port = server.getAddress().getPort();
-        return new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build())).build();
+        return client != null ? client : (client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build())).build());
     }
 
     /** The last SMS code issued for the phone, or null. */
@@ -334,8 +348,11 @@ public class StandInServer {
                 if (!v.getBooleanValue("online")) {
                     return env(2, "网络开锁失败，请使用蓝牙开锁", null);
                 }
-                startRide(o, v);
-                return ok(newCmd(o, "open"));
+                String open = newCmd(o, "open");
+                if (cmds.get(open).getIntValue("status") == 3) { // a vehicle that leaves it unanswered stays locked
+                    startRide(o, v);
+                }
+                return ok(open);
             case "VehCmd/Get": {
                 JSONObject c = cmds.get(str(p, "id"));
                 if (c == null) {
@@ -403,6 +420,12 @@ public class StandInServer {
                 v = vehicle(o.getString("vid"));
                 if (!bluetooth && !v.getBooleanValue("online")) {
                     return env(2, "网络关锁失败，请使用蓝牙关锁", null);
+                }
+                int sensor = bluetooth ? 0 : sensorMiss(v);
+                if (sensor != 0) { // the station's sensor doesn't see the vehicle: the lock stays open, the ride goes on
+                    String id = newCmd(o, "close");
+                    cmds.get(id).put("status", sensor);
+                    return ok(id);
                 }
                 String refusal = endRide(o, v, area);
                 if (refusal != null) {
@@ -847,6 +870,20 @@ public class StandInServer {
         return inPolygon(lat, lon, area.getJSONArray("pos_list")) ? 1 : 3;
     }
 
+    /** 10 (Spike) or 11 (RFID) when the vehicle stands in a station whose sensor doesn't reach it, else 0. */
+    private int sensorMiss(JSONObject v) {
+        double lat = v.getDoubleValue("latitude");
+        double lon = v.getDoubleValue("longitude");
+        for (Object x : list("stations")) {
+            JSONObject s = (JSONObject) x;
+            if (s.containsKey("sensor") && inside(s, lat, lon)
+                    && distance(lat, lon, s.getDoubleValue("latitude"), s.getDoubleValue("longitude")) > s.getDoubleValue("sensor_radius")) {
+                return "rfid".equals(s.getString("sensor")) ? 11 : 10;
+            }
+        }
+        return 0;
+    }
+
     private String address(double lat, double lon) {
         for (Object x : list("stations")) {
             if (inside((JSONObject) x, lat, lon)) {
@@ -863,8 +900,11 @@ public class StandInServer {
     }
 
     private String newCmd(JSONObject o, String type) {
-        // Only online vehicles get commands, and they carry them out at once: 3 = done.
-        JSONObject c = obj("id", newId(), "order_id", o.getString("id"), "type", type, "status", 3);
+        // Only online vehicles get commands, and they carry them out at once: 3 = done, unless the seed
+        // gives the vehicle another cmd_status (1: received, never answered).
+        JSONObject v = vehicle(o.getString("vid"));
+        JSONObject c = obj("id", newId(), "order_id", o.getString("id"), "type", type, "status",
+                v.containsKey("cmd_status") ? v.getIntValue("cmd_status") : 3);
         cmds.put(c.getString("id"), c);
         return c.getString("id");
     }

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.lzy.okgo.OkGo;
 import com.xb.member.utils.MapUtils;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +44,11 @@ public abstract class BackendTestBase {
     protected Application app;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        // butterknife re-enables clicks by a main-looper post, lost when a test ends right after a click
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         app = RuntimeEnvironment.getApplication();
         server = StandInServer.start();
         OkGo.getInstance().setOkHttpClient(server.client());
@@ -66,6 +72,7 @@ public abstract class BackendTestBase {
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos()); // listeners take a fix only after their interval
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(l);
     }

@@ -104,13 +104,17 @@ public class UnlockActivity extends BaseActivity implements LocationSource, AMap
         vid = getIntent().getStringExtra("vid");
         tv_vid.setText("车辆编号：" + vid);
         aMap = mapView.getMap();
-        // Both network requests start right after this, without waiting for the permission result.
+        // The requests of initData start right after this, without waiting for the permission result.
         requestPermission(new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
         initData();
     }
 
     private void initData() {
-        getCyclingScan();
+        // MainActivity passes its fix as "lat"/"lon"; FindBike and VidUnlock pass none, so there
+        // the scan waits for this screen's first fix (onLocationChanged).
+        if (getIntent().hasExtra("lat")) {
+            getCyclingScan(getIntent().getDoubleExtra("lat", 0), getIntent().getDoubleExtra("lon", 0));
+        }
         getServicePrice();
     }
 
@@ -220,13 +224,13 @@ public class UnlockActivity extends BaseActivity implements LocationSource, AMap
     }
 
     //扫码
-    private void getCyclingScan() {
+    private void getCyclingScan(double lat, double lon) {
         showLoading();
         // This request and the price request each call showLoading and hide it on success.
         OkGo.<String>post("https://api.ride-service.example/Member/V1.0/CyclingOrder/Scan")
                 .params("vid", vid)
-                .params("longitude", "114.412400420")
-                .params("latitude", "23.117526272")
+                .params("longitude", MapUtils.WGSLon(lat, lon))
+                .params("latitude", MapUtils.WGSLat(lat, lon))
                 .isMultipart(true)
                 .execute(new MyStringCallback() {
                     @Override
@@ -557,6 +561,9 @@ public class UnlockActivity extends BaseActivity implements LocationSource, AMap
                     // add another marker.
                     getCarLocation();
                     hideLoading();
+                    if (!getIntent().hasExtra("lat")) {
+                        getCyclingScan(amapLocation.getLatitude(), amapLocation.getLongitude());
+                    }
                 }
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
             } else {

@@ -27,7 +27,8 @@ public class SimpleExpandableListViewAdapter extends BaseExpandableListAdapter {
     }
 
     public void add(List<Coupon> list, int couponStatus) {
-        this.list = list;
+        // a copy: the screen clears its own list on a tab switch before the new page arrives
+        this.list = new ArrayList<>(list);
         this.couponStatus = couponStatus;
         notifyDataSetChanged();
     }
