@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.lzy.okgo.OkGo;
 import com.xb.member.utils.MapUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,6 +55,13 @@ public abstract class BackendTestBase {
         OkGo.getInstance().setOkHttpClient(server.client());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         setFix(23.1175, 114.4124);
+        // screens of earlier tests stay registered with EventBus: give each test a fresh bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // blankj's SPUtils keeps its preferences objects across tests: start each test with none set
+        SPUtils.getInstance().clear();
+        SPUtils.getInstance("user").clear();
         SPUtils.getInstance().put("agree", true);
     }
 

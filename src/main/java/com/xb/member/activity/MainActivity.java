@@ -40,6 +40,7 @@ import com.xb.member.bean.ServiceAreaInfo;
 import com.xb.member.bean.UpdateBean;
 import com.xb.member.bean.WalletInfo;
 import com.xb.member.dialog.AdDialog;
+import com.xb.member.dialog.AgreeDialog;
 import com.xb.member.dialog.CallPhonePop;
 import com.xb.member.dialog.CustomDialog;
 import com.xb.member.dialog.HomeMorePop;
@@ -105,6 +106,12 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // The terms are asked for on each start until the user accepts them once.
+        if (!SPUtils.getInstance().getBoolean("agree")) {
+            AgreeDialog agreeDialog = new AgreeDialog(this);
+            agreeDialog.setConfirmListener(() -> SPUtils.getInstance().put("agree", true));
+            agreeDialog.show();
+        }
 
         // The adapter must exist before any list response reaches getActiveList.
         initView();

@@ -147,6 +147,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
     private boolean nearlyStation = false;
     private boolean forbbidenStation = false;
     private boolean isPaintServiceArea = false;
+    private Marker carMarker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -955,7 +956,10 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
         markerOptions.position(new LatLng(latLon[0], latLon[1]));
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.mipmap.map_bike)));
         markerOptions.setFlat(true);// 设置marker平贴地图效果
-        aMap.addMarker(markerOptions);
+        if (carMarker != null) {
+            carMarker.remove();
+        }
+        carMarker = aMap.addMarker(markerOptions);
 
     }
 
