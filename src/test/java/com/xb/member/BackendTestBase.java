@@ -11,14 +11,19 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.lzy.okgo.OkGo;
+import com.xb.member.bluetooth.ClientManager;
 import com.xb.member.utils.MapUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -59,6 +65,10 @@ public abstract class BackendTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // and with the app's one BluetoothClient, which tells its listeners of Bluetooth turning on: a fresh one
+        Field client = ClientManager.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        client.set(null, null);
         // blankj's SPUtils keeps its preferences objects across tests: start each test with none set
         SPUtils.getInstance().clear();
         SPUtils.getInstance("user").clear();
@@ -80,7 +90,7 @@ public abstract class BackendTestBase {
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos()); // listeners take a fix only after their interval
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos()); // listeners take a fix only after their interval
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(l);
     }
@@ -136,6 +146,46 @@ public abstract class BackendTestBase {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper until a toast shows (an answer that comes from another thread, such as Alipay's). */
+    protected static String awaitToast() {
+        for (int i = 0; i < 3000 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Lays the screen out again at its window's size, as the next frame would. */
+    protected static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags the screen's refresh layout: -1 up at the list's end (load more), 1 down at its top (refresh). */
+    protected void pull(Activity a, int direction) {
+        layout(a);
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        if (list.getAdapter().getItemCount() > 0) {
+            list.scrollToPosition(direction < 0 ? list.getAdapter().getItemCount() - 1 : 0);
+            layout(a);
+        }
+        View refresh = a.findViewById(R.id.smartRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        float y = direction < 0 ? 1000 : 100;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y + direction * 600, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y + direction * 600, 0));
+        settle();
+        layout(a);
     }
 
     protected static Dialog latestDialog() {

@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -18,7 +15,6 @@ import com.xb.member.R;
 import com.xb.member.activity.MineActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.Request;
 
@@ -57,26 +53,10 @@ public abstract class CardsTestBase extends BackendTestBase {
         popup(a).getContentView().findViewById(id).performClick();
     }
 
-    /** Runs the main looper until a toast shows (the Alipay answer comes from its own thread). */
-    protected static String awaitToast() throws InterruptedException {
-        for (int i = 0; i < 3000 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Calls a member route of the backend directly, as the logged-in member. */
     protected String api(String route) throws Exception {
         return server.client().newCall(new Request.Builder().url("https://api.example/Member/V1.0/" + route)
                 .header("member_token", SPUtils.getInstance("user").getString("token")).build()).execute().body().string();
     }
 
-    /** Drags the content by dy pixels, as a finger would. */
-    protected static void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300 + dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
-    }
 }

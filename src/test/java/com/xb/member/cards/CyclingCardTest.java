@@ -93,23 +93,16 @@ public class CyclingCardTest extends CardsTestBase {
         Activity orders = open(nextStarted(a));
         assertTrue(orders instanceof CyclingCardOrderActivity);
         RecyclerView rv = orders.findViewById(R.id.recyclerview);
-        View srl = orders.findViewById(R.id.smartRefreshLayout);
         assertEquals(10, rv.getAdapter().getItemCount());
         assertEquals(View.GONE, orders.findViewById(R.id.tv_lastview).getVisibility());
         assertTrue(texts(row(orders, 0)).containsAll(asList("月卡", "未支付", "已用0/120分钟")));
 
-        rv.scrollToPosition(9);
-        row(orders, 9);
-        drag(srl, -200); // load more
-        settle();
+        pull(orders, -1); // load more
         assertEquals(12, rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, orders.findViewById(R.id.tv_lastview).getVisibility());
         assertTrue(texts(row(orders, 11)).containsAll(asList("10次卡", "已支付", "购买时间：2024-04-30 12:05:00")));
 
-        rv.scrollToPosition(0);
-        row(orders, 0);
-        drag(srl, 200); // refresh
-        settle();
+        pull(orders, 1); // refresh
         assertEquals(10, rv.getAdapter().getItemCount());
         assertEquals(View.GONE, orders.findViewById(R.id.tv_lastview).getVisibility());
 

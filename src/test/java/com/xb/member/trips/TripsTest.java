@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -234,14 +231,6 @@ public class TripsTest extends BackendTestBase {
         return pop;
     }
 
-    private static String awaitToast() {
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private List<String> payTypes() {
         return formValues("CyclingOrder/Pay", "type");
     }
@@ -276,28 +265,5 @@ public class TripsTest extends BackendTestBase {
         return (T) f.get(o);
     }
 
-    /** Lays the screen out again at its window's size, as the next frame would. */
-    private static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, root.getWidth(), root.getHeight());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    /** Drags the list's refresh layout: -1 up at its end (load more), 1 down at its top (refresh). */
-    private void pull(Activity a, int direction) {
-        layout(a);
-        RecyclerView list = a.findViewById(R.id.recyclerview);
-        list.scrollToPosition(direction < 0 ? list.getAdapter().getItemCount() - 1 : 0);
-        layout(a);
-        View refresh = a.findViewById(R.id.smartRefreshLayout);
-        long t = SystemClock.uptimeMillis();
-        float y = direction < 0 ? 1000 : 100;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y + direction * 600, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y + direction * 600, 0));
-        settle();
-        layout(a);
-    }
 }

@@ -11,8 +11,6 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -250,14 +248,6 @@ public class WalletTest extends BackendTestBase {
     }
 
     /** Waits for the toast that the payment thread's answer leads to. */
-    private static String awaitToast() {
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Hands the screen an Alipay result as the payment thread would. */
     private static void deliverAlipay(Activity a, Map<String, String> result) throws Exception {
         Field f = a.getClass().getDeclaredField("mHandler");
@@ -271,27 +261,7 @@ public class WalletTest extends BackendTestBase {
         return ((TextView) grid.getChildAt(i).findViewById(R.id.tv_amount)).getCurrentTextColor();
     }
 
-    private static void layout(Activity a) {
-        a.getWindow().getDecorView().requestLayout();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    /** Drags the list's refresh layout: -1 up at its end (load more), 1 down at its top (refresh). */
-    private void pull(Activity a, int direction) {
-        layout(a);
-        RecyclerView list = a.findViewById(R.id.recyclerview);
-        if (list.getAdapter().getItemCount() > 0) {
-            list.scrollToPosition(direction < 0 ? list.getAdapter().getItemCount() - 1 : 0);
-            layout(a);
-        }
-        View refresh = a.findViewById(R.id.smartRefreshLayout);
-        long t = SystemClock.uptimeMillis();
-        float y = direction < 0 ? 1000 : 100;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y + direction * 600, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y + direction * 600, 0));
-        settle();
-    }
 
     /** Lets the app's requests pass through a counter; returns the paths asked. */
     private List<String> countCalls() {
