@@ -99,10 +99,6 @@ public class AMap {
         }
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options, markers);
         markers.add(marker);
