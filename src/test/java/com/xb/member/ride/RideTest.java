@@ -36,6 +36,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Request;
@@ -127,6 +128,16 @@ public class RideTest extends BackendTestBase {
         assertTrue(text(a, R.id.tv_time), text(a, R.id.tv_time).matches(prefix + "\\d+"));
     }
 
+    /** Sets how long the ride has run, again if a tick of the timer thread wrote over it. */
+    private static void setRideTime(UsingCarActivity a, long ms) throws Exception {
+        Field rideTime = UsingCarActivity.class.getDeclaredField("rideTime");
+        rideTime.setAccessible(true);
+        do {
+            rideTime.setLong(a, ms);
+            Thread.sleep(20);
+        } while (rideTime.getLong(a) > ms + 60000);
+    }
+
     private void assertTraceDetailsOpened(UsingCarActivity a) {
         pass(4000);
         Intent next = nextStarted(a);
@@ -157,12 +168,7 @@ public class RideTest extends BackendTestBase {
 
         // a minute later the order is fetched again and shows what the backend now holds
         api("VehCmd/TempCloseLock?order_id=" + a.getIntent().getStringExtra("order_id"));
-        Field rideTime = UsingCarActivity.class.getDeclaredField("rideTime");
-        rideTime.setAccessible(true);
-        do {
-            rideTime.setLong(a, 59500); // again if a tick of the timer thread wrote over it
-            Thread.sleep(20);
-        } while (rideTime.getLong(a) > 120000);
+        setRideTime(a, 59500);
         tickUntil(a, "01:0");
         settle();
         assertEquals("继续用车", text(a, R.id.tv_temp_close));
@@ -170,6 +176,19 @@ public class RideTest extends BackendTestBase {
 
         click(a, R.id.iv_service);
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void showsHoursOnceTheRidePassesAnHour() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            UsingCarActivity a = resumeFromHome(RIDER);
+            setRideTime(a, 75 * 60000 + 8000);
+            tickUntil(a, "01:15:");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
