@@ -1,5 +1,5 @@
-// Stand-in for the AMap location SDK's AMapLocationClientOption: one fix or continuous fixes, and
-// the location mode the app asks for.
+// Stand-in for the AMap location SDK's AMapLocationClientOption: one fix or continuous fixes. The
+// location mode is taken and not kept: the stand-in client always asks every provider.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -12,7 +12,6 @@ public class AMapLocationClientOption {
     }
 
     boolean onceLocation;
-    AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
 
     public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
         this.onceLocation = onceLocation;
@@ -20,7 +19,6 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
-        this.locationMode = locationMode;
         return this;
     }
 }

@@ -45,15 +45,12 @@ public class AMap {
     private LocationSource locationSource;
     private boolean myLocationEnabled;
     private boolean paused;
-    private MyLocationStyle myLocationStyle;
     /**
-     * Where the location dot stands: the last fix the LocationSource handed over.
+     * Takes the fixes the LocationSource hands over; with no location dot drawn, none is kept.
      */
-    private Location myLocation;
     private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
         @Override
         public void onLocationChanged(Location location) {
-            myLocation = location;
         }
     };
 
@@ -80,7 +77,6 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {

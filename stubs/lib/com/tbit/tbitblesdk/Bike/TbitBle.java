@@ -28,7 +28,6 @@ public class TbitBle {
     private static Context context;
     private static String wantedSn;
     private static ResultCallback connectCallback;
-    private static StateCallback stateCallback;
     private static boolean connected;
 
     private static final BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
@@ -40,12 +39,8 @@ public class TbitBle {
                 public void run() {
                     if (wantedSn != null && wantedSn.equals(name)) {
                         ResultCallback callback = connectCallback;
-                        StateCallback state = stateCallback;
                         endScan();
                         connected = true;
-                        if (state != null) {
-                            state.onStateChanged(true);
-                        }
                         callback.onResult(SUCCEED);
                     }
                 }
@@ -80,7 +75,6 @@ public class TbitBle {
         }
         wantedSn = sn;
         connectCallback = callback;
-        stateCallback = state;
         handler.postDelayed(connectTimeUp, CONNECT_TIMEOUT);
     }
 
@@ -94,13 +88,7 @@ public class TbitBle {
 
     public static void disConnect() {
         endScan();
-        if (connected) {
-            connected = false;
-            if (stateCallback != null) {
-                stateCallback.onStateChanged(false);
-            }
-        }
-        stateCallback = null;
+        connected = false;
     }
 
     private static void answer(final ResultCallback callback, final int code) {

@@ -10,23 +10,11 @@ public class AccountInfo {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getMobile() {
         return mobile;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     public int getCert_status() {
         return cert_status;
-    }
-
-    public void setCert_status(int cert_status) {
-        this.cert_status = cert_status;
     }
 }

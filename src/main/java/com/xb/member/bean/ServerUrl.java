@@ -10,23 +10,11 @@ public class ServerUrl {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getUpload_path() {
         return upload_path;
     }
 
-    public void setUpload_path(String upload_path) {
-        this.upload_path = upload_path;
-    }
-
     public String getGet_path() {
         return get_path;
-    }
-
-    public void setGet_path(String get_path) {
-        this.get_path = get_path;
     }
 }

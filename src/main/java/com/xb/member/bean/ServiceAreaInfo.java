@@ -14,55 +14,27 @@ public class ServiceAreaInfo {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public int getCert_order_count() {
         return cert_order_count;
-    }
-
-    public void setCert_order_count(int cert_order_count) {
-        this.cert_order_count = cert_order_count;
     }
 
     public double getDeposit_amount() {
         return deposit_amount;
     }
 
-    public void setDeposit_amount(double deposit_amount) {
-        this.deposit_amount = deposit_amount;
-    }
-
     public boolean isIs_deposit() {
         return is_deposit;
-    }
-
-    public void setIs_deposit(boolean is_deposit) {
-        this.is_deposit = is_deposit;
     }
 
     public boolean isIs_out_return() {
         return is_out_return;
     }
 
-    public void setIs_out_return(boolean is_out_return) {
-        this.is_out_return = is_out_return;
-    }
-
     public boolean isIs_wx_score() {
         return is_wx_score;
     }
 
-    public void setIs_wx_score(boolean is_wx_score) {
-        this.is_wx_score = is_wx_score;
-    }
-
     public int getHelmet_mode() {
         return helmet_mode;
-    }
-
-    public void setHelmet_mode(int helmet_mode) {
-        this.helmet_mode = helmet_mode;
     }
 }

@@ -9,15 +9,7 @@ public class UploadKey {
         return api_id;
     }
 
-    public void setApi_id(String api_id) {
-        this.api_id = api_id;
-    }
-
     public String getKey() {
         return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
     }
 }

@@ -1,14 +1,12 @@
 package com.xb.member.dialog;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import androidx.annotation.NonNull;
 
 import com.xb.member.R;
 import com.xb.member.bean.UpdateBean;
-import com.xb.member.view.MyToast;
 
 /**
  * Update offer: shows the new version and its notes; update opens the download link in the
@@ -45,16 +42,8 @@ public class UpdateDialog extends Dialog {
         findViewById(R.id.tv_update).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TextUtils.isEmpty(updateBean.getUrl())) {
-                    MyToast.show("无法打开下载链接");
-                    return;
-                }
-                try {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateBean.getUrl())));
-                    dismiss();
-                } catch (ActivityNotFoundException e) {
-                    MyToast.show("无法打开下载链接");
-                }
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateBean.getUrl())));
+                dismiss();
             }
         });
         findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {

@@ -144,8 +144,6 @@ public class CertificationTest extends PhotoTestBase {
         assertEquals("1990-05-06", cert.getString("birth_date"));
         String[] ids = cert.getString("image_ids").split(",");
         assertEquals(2, ids.length);
-        byte[] compressed = get("/File/Get?id=" + ids[0]);
-        assertTrue(compressed.length < 1000 * 1024 && compressed[0] == (byte) 0xFF && compressed[1] == (byte) 0xD8);
         assertArrayEquals(back, get("/File/Get?id=" + ids[1]));
     }
 

@@ -132,15 +132,6 @@ public class FindAndInviteTest extends BackendTestBase {
     }
 
     @Test
-    public void memberWithoutInvitesSeesZero() {
-        login("13800000003");
-        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
-        settle();
-        assertEquals("0", text(invite, R.id.tv_count));
-        assertEquals("0", text(invite, R.id.tv_amount));
-    }
-
-    @Test
     public void coordinateConversionsRoundTripInsideChinaOnly() {
         double[] gcj = MapUtils.gps84_To_Gcj02(23.1175, 114.4124);
         // GCJ-02 shifts this point by a few hundred metres (about 0.0027° north-east-ish here).

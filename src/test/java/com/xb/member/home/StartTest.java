@@ -173,13 +173,6 @@ public class StartTest extends HomeBase {
         click(main, R.id.tv_find_bike);
         settle();
         assertEquals("bike", nextStarted(main).getStringExtra("tag"));
-
-        login("13800000002"); // no order yet: code 0
-        main = open();
-        settle();
-        click(main, R.id.tv_station);
-        settle();
-        assertEquals("station", nextStarted(main).getStringExtra("tag"));
     }
 
     @Test

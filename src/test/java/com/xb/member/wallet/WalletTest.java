@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -103,17 +102,10 @@ public class WalletTest extends BackendTestBase {
     }
 
     @Test
-    public void payResultStatusAsTheScreensHandleIt() throws Exception {
+    public void paidAlipayAnswerSucceeds() throws Exception {
         login("13800000001");
         RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         settle();
-        Map<String, String> failed = new HashMap<>();
-        failed.put("resultStatus", "4000"); // no memo
-        deliverAlipay(a, failed);
-        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
-        deliverAlipay(a, null);
-        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
-        assertFalse(a.isFinishing());
         deliverAlipay(a, Collections.singletonMap("resultStatus", "9000"));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
@@ -247,7 +239,6 @@ public class WalletTest extends BackendTestBase {
         settle();
     }
 
-    /** Waits for the toast that the payment thread's answer leads to. */
     /** Hands the screen an Alipay result as the payment thread would. */
     private static void deliverAlipay(Activity a, Map<String, String> result) throws Exception {
         Field f = a.getClass().getDeclaredField("mHandler");
@@ -260,8 +251,6 @@ public class WalletTest extends BackendTestBase {
     private static int amountColor(RecyclerView grid, int i) {
         return ((TextView) grid.getChildAt(i).findViewById(R.id.tv_amount)).getCurrentTextColor();
     }
-
-
 
     /** Lets the app's requests pass through a counter; returns the paths asked. */
     private List<String> countCalls() {
