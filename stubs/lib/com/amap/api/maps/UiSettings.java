@@ -1,18 +1,14 @@
-// Stand-in for the AMap map SDK's UiSettings: the map's control switches that the app sets.
+// Stand-in for the AMap map SDK's UiSettings: the map's control switches that the app sets. The
+// stand-in map draws no controls and takes no gestures, so the switches are taken and not kept.
 package com.amap.api.maps;
 
 public class UiSettings {
-    private boolean zoomControlsEnabled = true;
-    private boolean rotateGesturesEnabled = true;
-
     UiSettings() {
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 
     public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
     }
 }

@@ -9,15 +9,7 @@ public class CylcingScan extends Mileage {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public boolean isIs_helmet() {
         return is_helmet;
-    }
-
-    public void setIs_helmet(boolean is_helmet) {
-        this.is_helmet = is_helmet;
     }
 }
