@@ -109,6 +109,17 @@ public abstract class BackendTestBase {
         }
     }
 
+    /** The next request to the route fails as on a lost connection. */
+    protected static void failOnce(String route) {
+        java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith(route) && !failed.getAndSet(true)) {
+                throw new java.io.IOException("connection lost");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+    }
+
     /** Runs the main looper until every request has been answered and handled. */
     protected void settle() {
         long end = System.currentTimeMillis() + 15000;

@@ -363,7 +363,8 @@ public class CertificationActivity extends BaseActivity {
             return false;
         }
         // For example, ids a1 and b2 become "a1,b2"; the substring drops the trailing comma. With
-        // an empty list, images keeps its previous value.
+        // an empty list, images is left empty.
+        images = "";
         if (idCardType != 1 && imgIdList.size() > 0) {
             StringBuilder stringBuilder = new StringBuilder();
             for (String str : imgIdList) {
@@ -376,7 +377,13 @@ public class CertificationActivity extends BaseActivity {
 
     private void upLoadPic(File file) {
         // The upload host comes from a ServerUrl JSON stored under "serverUrl". The request goes
-        // to url + upload_path with api_id and key as query parameters.
+        // to url + upload_path with api_id and key as query parameters. Without a key yet, the
+        // photo is not sent and the key is asked for again.
+        if (uploadKey == null) {
+            MyToast.show("上传失败，请重试");
+            getUploadKey();
+            return;
+        }
         String serverUrlJson = SPUtils.getInstance().getString("serverUrl");
         ServerUrl serverUrlObj = new Gson().fromJson(serverUrlJson, ServerUrl.class);
         String url = serverUrlObj.getUrl() + serverUrlObj.getUpload_path() + "?api_id=" + uploadKey.getApi_id() + "&key=" + uploadKey.getKey();
@@ -440,7 +447,7 @@ public class CertificationActivity extends BaseActivity {
 
     /**
      * Output goes to the external cache dir and is then uploaded. If compression fails, nothing is
-     * uploaded and no message is shown.
+     * uploaded and a message says so.
      */
     public void compress(File file) {
         Luban.with(this)
@@ -459,6 +466,7 @@ public class CertificationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        MyToast.show("图片压缩失败");
                     }
                 }).launch();    //启动压缩
     }

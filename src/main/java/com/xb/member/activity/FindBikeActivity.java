@@ -447,9 +447,9 @@ public class FindBikeActivity extends BaseActivity implements
     public void getNearlyBike() {
         nearlyBike = false;
         // Vehicles are searched within 500 and stations within 1000 of the map centre. region_id
-        // comes from the last location fix, so this needs a fix to have arrived.
+        // comes from the last location fix and is empty before one has arrived.
         OkGo.<String>post("https://api.member-app.example/Member/V1.0/Vehicle/GetRadius")
-                .params("region_id", mAMapLocation.getAdCode())
+                .params("region_id", mAMapLocation == null ? "" : mAMapLocation.getAdCode())
                 .params("service_area_id", SPUtils.getInstance().getString("service_area_id"))
                 .params("longitude", currentLon)
                 .params("latitude", currentLat)
@@ -490,10 +490,11 @@ public class FindBikeActivity extends BaseActivity implements
      * whatever the previous query drew. In station mode it waits until both the station and the
      * forbidden-area requests have answered, because both fill the same lists. Drawing after only
      * one would drop the other's shapes on the next redraw. Each request clears its flag when it
-     * starts and sets it when a reply arrives, even a non-zero status.
+     * starts and sets it when a reply arrives, even a non-zero status. Only the current tab's flags
+     * count.
      */
     public void paintAll() {
-        if (nearlyBike || (nearlyStation && forbbidenStation)) {
+        if ("station".equals(tag) ? nearlyStation && forbbidenStation : nearlyBike) {
             for (Marker marker : markerList) {
                 marker.remove();
             }

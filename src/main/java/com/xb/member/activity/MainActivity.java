@@ -518,6 +518,11 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                                     // any other value allows scanning.
                                     if (serviceAreaInfo.getDeposit_amount() == 0 && serviceAreaInfo.isIs_deposit()) {
                                         scan();
+                                    } else if (walletInfo == null) {
+                                        // The wallet has not been read yet: it is asked for again
+                                        // and the user taps once more.
+                                        MyToast.show("钱包信息获取失败，请重试");
+                                        getWalletInfo();
                                     } else if (walletInfo.getCredit_type() == 0) {
                                         showDepositDialog();
                                     } else if (walletInfo.getCredit_type() == 1000) {
@@ -568,8 +573,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         switch (code) {
             case 0:
             case 1:
-                // At startup operateType is still -1, so codes 0/1 and 3 match nothing here. Only
-                // a trip in progress (2), an unpaid order (4) or case 5 acts on launch.
+                // At startup operateType is still -1, so codes 0/1 and 3 only hide the loading view
+                // here. Only a trip in progress (2), an unpaid order (4) or case 5 acts on launch.
                 switch (operateType) {
                     case 0:
                         getServiceAreaInfo();
@@ -578,6 +583,9 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                     case 2:
                         hideLoading();
                         scan();
+                        break;
+                    default:
+                        hideLoading();
                         break;
                 }
                 break;
@@ -808,7 +816,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                 isLocated = true;
             }
         } else {
-            Log.e("AmapErr", "定位失败," + mAMapLocation.getErrorCode() + ": " + mAMapLocation.getErrorInfo());
+            Log.e("AmapErr", "定位失败");
         }
     }
 

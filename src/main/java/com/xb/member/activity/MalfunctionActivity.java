@@ -273,8 +273,7 @@ public class MalfunctionActivity extends BaseActivity {
 
     public void compress(File file) {
         // Compressed copies go to the external cache directory, and on success the copy, not the
-        // original, is uploaded. Compression errors are dropped, so nothing is uploaded in that
-        // case.
+        // original, is uploaded. On a compression error nothing is uploaded and a message says so.
         Luban.with(this)
                 .load(file)
                 .ignoreBy(1000)// 不压缩的阈值，单位为K
@@ -291,7 +290,7 @@ public class MalfunctionActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        MyToast.show("图片压缩失败");
                     }
                 }).launch();
     }
@@ -335,6 +334,12 @@ public class MalfunctionActivity extends BaseActivity {
      * the server url, then the upload path, then api_id and key as query parameters.
      */
     private void upLoadPic(File file) {
+        // Without a key yet, the photo is not sent and the key is asked for again.
+        if (uploadKey == null) {
+            MyToast.show("上传失败，请重试");
+            getUploadKey();
+            return;
+        }
         showLoading();
         String serverUrlJson = SPUtils.getInstance().getString("serverUrl");
         ServerUrl serverUrl = new Gson().fromJson(serverUrlJson, ServerUrl.class);

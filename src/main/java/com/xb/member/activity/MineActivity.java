@@ -305,6 +305,13 @@ public class MineActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // No tick or finish reaches the dialog's views after the screen is gone.
+        timer.cancel();
+    }
+
     private void getCode(String mobile) {
         // The timer starts before the request is sent, so the button is locked even when sending
         // fails.

@@ -77,9 +77,8 @@ public class AdDialog extends Dialog {
             }else{
                 //跳转页面
                 String android_url = ad.getAndroid_url();
-                // A null android_url throws NullPointerException in this String switch. An unknown
-                // value opens nothing.
-                switch (android_url){
+                // A null or unknown android_url opens nothing.
+                switch (android_url == null ? "" : android_url){
                     case "deposit":   //免押卡
                         context.startActivity(new Intent(context,ExemptCardActivity.class));
                         break;

@@ -147,6 +147,38 @@ public class CertificationTest extends PhotoTestBase {
         assertArrayEquals(back, get("/File/Get?id=" + ids[1]));
     }
 
+    /** The upload key's request failed: the photo is refused once; photos deleted after a lost submit are not sent. */
+    @Test
+    public void photosFollowTheKeyAndTheRowThroughFailures() throws Exception {
+        failOnce("FileServer/GetUploadKey");
+        CertificationActivity c = openFromProfile();
+        ((EditText) c.findViewById(R.id.et_name)).setText("Maria Chen");
+        tap(c, R.id.tv_idcard_type);
+        choose(1);
+        ((EditText) c.findViewById(R.id.et_idcard_no)).setText("E12345678");
+        tap(c, R.id.tv_birthday);
+        tap(((DatePickerDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(c, R.id.tv_submit);
+        settle(); // the server asks for photos
+
+        LinearLayout row = c.findViewById(R.id.ll_take_pic);
+        byte[] photo = picture("jpg", 40, 30);
+        pickPhoto(c, photo);
+        waitFor(() -> "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, row.getChildCount());
+        pickPhoto(c, photo);
+        waitFor(() -> row.getChildCount() == 2);
+
+        failOnce("MemberCert/Check");
+        tap(c, R.id.tv_submit);
+        settle();
+        tap(row.getChildAt(0).findViewById(R.id.iv_delete));
+        tap(c, R.id.tv_submit);
+        settle();
+        assertEquals(0, member().getInt("cert_status"));
+        assertFalse(c.isFinishing());
+    }
+
     @Test
     public void emptyNameIsRefused() {
         login("13800000002");

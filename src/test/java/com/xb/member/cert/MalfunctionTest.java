@@ -51,6 +51,19 @@ public class MalfunctionTest extends PhotoTestBase {
     }
 
     @Test
+    public void photoBeforeTheUploadKeyIsRefusedOnce() throws Exception {
+        failOnce("FileServer/GetUploadKey");
+        home("13800000001");
+        MalfunctionActivity m = open(new Intent().putExtra("vid", "100001"), MalfunctionActivity.class);
+        LinearLayout row = m.findViewById(R.id.ll_take_pic);
+        takePhoto(m, picture("jpg", 64, 48));
+        waitFor(() -> "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, row.getChildCount());
+        takePhoto(m, picture("jpg", 64, 48));
+        waitFor(() -> row.getChildCount() == 2);
+    }
+
+    @Test
     public void vehicleNumberAndPartAreRequired() {
         login("13800000001");
         MalfunctionActivity m = open(new Intent().putExtra("vid", "100001"), MalfunctionActivity.class);

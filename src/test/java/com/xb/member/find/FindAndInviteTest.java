@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -111,6 +113,15 @@ public class FindAndInviteTest extends BackendTestBase {
         click(find, R.id.tv_bike);
         settle();
         assertFalse(markers(map, "name").contains("东江公园站"));
+    }
+
+    @Test
+    public void bikeTabWithoutALocationFixStillLoads() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        FindBikeActivity find = openFromHome(R.id.tv_station);
+        click(find, R.id.tv_bike);
+        settle();
+        assertTrue(markers(map(find), "vid").isEmpty()); // nothing near the unknown centre
     }
 
     @Test

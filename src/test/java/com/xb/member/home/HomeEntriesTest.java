@@ -2,6 +2,7 @@ package com.xb.member.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,16 @@ public class HomeEntriesTest extends HomeBase {
         assertEquals(CommonWebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("骑行卡特惠", web.getStringExtra("title"));
         assertEquals("https://admin.bikeapp.example/h5/ad.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void adWithNeitherPageNorScreenOnlyCloses() {
+        answer("AdHomeConfig/Get", "android_url", null);
+        MainActivity main = home();
+        AdDialog ad = showing(AdDialog.class);
+        click(ad, R.id.iv_ad);
+        assertFalse(ad.isShowing());
+        assertNull(nextStarted(main));
     }
 
     @Test

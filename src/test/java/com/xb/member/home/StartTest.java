@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -173,6 +174,32 @@ public class StartTest extends HomeBase {
         click(main, R.id.tv_find_bike);
         settle();
         assertEquals("bike", nextStarted(main).getStringExtra("tag"));
+    }
+
+    @Test
+    public void failedAreaLookupOrNoFixLeavesNoLoadingView() {
+        failOnce("ServiceArea/GetOpen");
+        login("13800000001"); // last order done: code 1
+        MainActivity main = open();
+        settle();
+        assertNull(showing(ProgressDialog.class));
+        main.onLocationChanged(null); // the location client reports no location at all
+        assertNull(showing(ProgressDialog.class));
+    }
+
+    @Test
+    public void scanBeforeTheWalletIsReadAsksToRetry() {
+        failOnce("MemberWalle/Get");
+        login("13800000001");
+        MainActivity main = open();
+        settle();
+        click(main, R.id.iv_scan);
+        settle();
+        assertEquals("钱包信息获取失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(main));
+        click(main, R.id.iv_scan); // the wallet was asked for again
+        settle();
+        assertEquals("com.huawei.hms.scan.SCAN", nextStarted(main).getAction());
     }
 
     @Test
