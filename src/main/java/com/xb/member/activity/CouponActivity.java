@@ -74,6 +74,7 @@ public class CouponActivity extends BaseActivity {
         if (p == 1) {
             showLoading();
         }
+        final int status = couponStatus;
         OkGo.<String>post("https://api.bike-member.example/Member/V1.0/MemberCoupon/GetPage")
                 .params("page_index", p)
                 .params("page_size", 20)
@@ -82,6 +83,9 @@ public class CouponActivity extends BaseActivity {
                 .execute(new MyStringCallback() {
                     @Override
                     public void onSucceed(Response<String> response) {
+                        if (status != couponStatus) {
+                            return; // a reply for the tab that was left
+                        }
                         try {
                             // Loader and footer are stopped before parsing, so they end even when
                             // the status is an error or the body fails to parse.
@@ -137,8 +141,10 @@ public class CouponActivity extends BaseActivity {
                                     rl_empty.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                listview.setVisibility(View.GONE);
-                                rl_empty.setVisibility(View.VISIBLE);
+                                if (p == 1) {
+                                    listview.setVisibility(View.GONE);
+                                    rl_empty.setVisibility(View.VISIBLE);
+                                }
                                 MyToast.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {

@@ -250,7 +250,7 @@ public class CyclingCardActivity extends BaseActivity {
                         // Same success handling as the WeChat result in onMessageEvent.
                         finishOthersWithout(MainActivity.class);
                     } else {
-                        MyToast.show(payResult.getMemo().substring(0, payResult.getMemo().length() - 1));
+                        MyToast.show(TextUtils.isEmpty(payResult.getMemo()) ? "支付失败" : payResult.getMemo().substring(0, payResult.getMemo().length() - 1));
                     }
                     break;
                 default:

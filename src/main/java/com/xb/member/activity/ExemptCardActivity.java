@@ -198,12 +198,14 @@ public class ExemptCardActivity extends BaseActivity {
                     public void onSucceed(Response<String> response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
-                            // Status 0 means success. Any other status shows the server message
-                            // and leaves serviceAreaInfo unchanged.
+                            // Status 0 means success. Any other status hides the loading
+                            // indicator, shows the server message and leaves serviceAreaInfo
+                            // unchanged.
                             if (jsonObject.getInt("status") == 0) {
                                 serviceAreaInfo = new Gson().fromJson(jsonObject.optString("data"),ServiceAreaInfo.class);
                                 initView();
                             } else {
+                                hideLoading();
                                 MyToast.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
@@ -227,6 +229,7 @@ public class ExemptCardActivity extends BaseActivity {
                                 walletInfo = new Gson().fromJson(jsonObject.optString("data"),WalletInfo.class);
                                 initView();
                             } else {
+                                hideLoading();
                                 MyToast.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
@@ -478,7 +481,7 @@ public class ExemptCardActivity extends BaseActivity {
                         finishOthersWithout(MainActivity.class);
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
-                        MyToast.show(payResult.getMemo().substring(0,payResult.getMemo().length()-1));
+                        MyToast.show(TextUtils.isEmpty(payResult.getMemo()) ? "支付失败" : payResult.getMemo().substring(0,payResult.getMemo().length()-1));
                     }
                     break;
             }

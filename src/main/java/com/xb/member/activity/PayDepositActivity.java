@@ -225,8 +225,9 @@ public class PayDepositActivity extends BaseActivity {
                         MyToast.show("支付成功",1);
                         finishOthersWithout(MainActivity.class);
                     }else {
-                        // Shows the memo with its last character removed.
-                        MyToast.show(payResult.getMemo().substring(0,payResult.getMemo().length()-1));
+                        // Shows the memo with its last character removed, or 支付失败 when there is
+                        // no memo.
+                        MyToast.show(TextUtils.isEmpty(payResult.getMemo()) ? "支付失败" : payResult.getMemo().substring(0,payResult.getMemo().length()-1));
                     }
                     break;
                 default:

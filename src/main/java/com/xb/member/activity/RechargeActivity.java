@@ -152,7 +152,7 @@ public class RechargeActivity extends BaseActivity {
                 @Override
                 public void onPay(int select,String appId) {
                     // Disabled while the order request is in flight, and re-enabled as soon as any
-                    // successful response arrives.
+                    // response arrives or the request fails.
                     tv_recharge.setEnabled(false);
                     payType = select;
                     RechargeActivity.this.appId = appId;
@@ -199,6 +199,12 @@ public class RechargeActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        hideLoading();
+                        tv_recharge.setEnabled(true);
                     }
                 });
     }
@@ -261,12 +267,13 @@ public class RechargeActivity extends BaseActivity {
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // Only "9000" counts as success, and then every activity except MainActivity
-                    // is finished. Any other status shows the memo without its last character.
+                    // is finished. Any other status shows the memo without its last character, or
+                    // 支付失败 when there is no memo.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         MyToast.show("支付成功",1);
                         finishOthersWithout(MainActivity.class);
                     }else {
-                        MyToast.show(payResult.getMemo().substring(0,payResult.getMemo().length()-1));
+                        MyToast.show(TextUtils.isEmpty(payResult.getMemo()) ? "支付失败" : payResult.getMemo().substring(0,payResult.getMemo().length()-1));
                     }
                     break;
                 default:

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,6 +26,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 public class CyclingCardTest extends CardsTestBase {
 
@@ -75,6 +81,20 @@ public class CyclingCardTest extends CardsTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void alipayFailureWithoutMemo() throws Exception {
+        login("13800000001");
+        Activity a = fromMine(R.id.ll_cycling_card);
+        Map<String, String> unpaid = new HashMap<>();
+        unpaid.put("resultStatus", "4000");
+        unpaid.put("memo", "");
+        Field f = a.getClass().getDeclaredField("mHandler"); // as the payment thread hands it the answer
+        f.setAccessible(true);
+        Message.obtain((Handler) f.get(a), 0, unpaid).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** Orders the given number of cards for the logged-in member, as CyclingCardActivity's pay does. */

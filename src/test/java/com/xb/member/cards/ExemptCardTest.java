@@ -70,6 +70,14 @@ public class ExemptCardTest extends CardsTestBase {
     }
 
     @Test
+    public void areaUnknownHidesTheLoader() throws Exception {
+        SPUtils.getInstance().remove("service_area_id"); // not located yet
+        Activity a = exemptScreen("13800000002");
+        assertEquals("服务区不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(latestDialog().isShowing());
+    }
+
+    @Test
     public void buyExemptCardUnpaid() throws Exception {
         Activity a = exemptScreen("13800000002");
         assertEquals(View.GONE, shown(a, R.id.rl_pay));

@@ -36,9 +36,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -109,6 +111,34 @@ public class WalletTest extends BackendTestBase {
         deliverAlipay(a, Collections.singletonMap("resultStatus", "9000"));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void alipayFailureWithoutMemoOnTopUpAndDeposit() throws Exception {
+        login("13800000002");
+        Map<String, String> unpaid = new HashMap<>();
+        unpaid.put("resultStatus", "4000");
+        unpaid.put("memo", "");
+        RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        settle();
+        deliverAlipay(a, unpaid);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Intent intent = new Intent().putExtra("deposit_amount", 99.0).putExtra("isPayDeposit", false);
+        deliverAlipay(Robolectric.buildActivity(PayDepositActivity.class, intent).setup().get(), unpaid);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void topUpOrderFailingLeavesPayEnabled() {
+        login("13800000001");
+        RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        settle();
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            throw new IOException("no network");
+        }).build());
+        pay(a, R.id.tv_recharge, R.id.rl_alipay);
+        assertTrue(a.findViewById(R.id.tv_recharge).isEnabled());
     }
 
     @Test
