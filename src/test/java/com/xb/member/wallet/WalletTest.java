@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,9 +133,7 @@ public class WalletTest extends BackendTestBase {
         login("13800000001");
         RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         settle();
-        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
-            throw new IOException("no network");
-        }).build());
+        failOnce("ChargeOrder/Buy");
         pay(a, R.id.tv_recharge, R.id.rl_alipay);
         assertTrue(a.findViewById(R.id.tv_recharge).isEnabled());
     }
