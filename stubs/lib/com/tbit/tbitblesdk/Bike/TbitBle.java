@@ -4,8 +4,8 @@
 // Robolectric a run makes a lock advertise through
 // ShadowBluetoothAdapter#getSingleLeScanCallback().onLeScan(device, rssi, record)); once heard it
 // answers as a lock in range: connected (0), and unlock and lock succeed (0). Not heard within
-// CONNECT_TIMEOUT, Bluetooth off, no key, or a command while not connected: FAILED. Every answer
-// comes on the main looper.
+// CONNECT_TIMEOUT, Bluetooth off, no key, or a command that arrives while not connected or with
+// Bluetooth off: FAILED. Every answer comes on the main looper.
 package com.tbit.tbitblesdk.Bike;
 
 import android.bluetooth.BluetoothAdapter;
@@ -79,11 +79,22 @@ public class TbitBle {
     }
 
     public static void unlock(ResultCallback callback) {
-        answer(callback, connected ? SUCCEED : FAILED);
+        command(callback);
     }
 
     public static void lock(ResultCallback callback) {
-        answer(callback, connected ? SUCCEED : FAILED);
+        command(callback);
+    }
+
+    /** The lock answers a command as it arrives: it fails if the connection or Bluetooth is gone by then. */
+    private static void command(final ResultCallback callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                BluetoothAdapter adapter = adapter();
+                callback.onResult(connected && adapter != null && adapter.isEnabled() ? SUCCEED : FAILED);
+            }
+        });
     }
 
     public static void disConnect() {

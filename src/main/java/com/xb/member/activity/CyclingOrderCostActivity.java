@@ -161,6 +161,7 @@ public class CyclingOrderCostActivity extends BaseActivity {
     private void initDiscountView() {
         if (discountTypeList != null && discountTypeList.size() > 0 && discountList != null && discountList.size() > 0) {
             ll_discount.setVisibility(View.VISIBLE);
+            ll_discount_details.removeAllViews();
             for (CyclingOrderDiscount cyclingOrderDiscount : discountList) {
                 // Inflating with a null parent drops the item root's layout params, so addView
                 // applies the container's defaults.
@@ -191,6 +192,7 @@ public class CyclingOrderCostActivity extends BaseActivity {
      */
     private void initCostView() {
         if (costTypeList != null && costTypeList.size() > 0 && costList != null && costTypeList.size() > 0) {
+            ll_cost_details.removeAllViews();
             for (CyclingOrderCost cyclingOrderCost : costList) {
                 View view = LayoutInflater.from(this).inflate(R.layout.item_cycling_order_cost, null);
                 TextView text_cost_name = view.findViewById(R.id.text_cost_name);

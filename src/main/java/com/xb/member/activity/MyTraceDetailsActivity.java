@@ -240,12 +240,15 @@ public class MyTraceDetailsActivity extends BaseActivity {
 
 
     /**
-     * Every case except tv_invite reads order, so these clicks rely on the detail request having
-     * succeeded.
+     * Every case except tv_invite reads order, so until the detail request has succeeded the other
+     * clicks do nothing.
      */
     @OnClick({R.id.ll_cost, R.id.ll_opinion, R.id.ll_malfunction, R.id.ll_trace, R.id.tv_button_blue, R.id.tv_invite})
     public void doClick(View view) {
         Intent intent;
+        if (order == null && view.getId() != R.id.tv_invite) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.ll_cost:
                 intent = new Intent(this, CyclingOrderCostActivity.class);

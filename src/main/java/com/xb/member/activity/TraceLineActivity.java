@@ -130,8 +130,8 @@ public class TraceLineActivity extends BaseActivity implements LocationSource,
                                     totalPathList.addAll(list);
                                     getTrace(jsonObject.getString("search_after"));
                                 } else {
-                                    // The loading indicator is hidden only here, after the final
-                                    // empty page.
+                                    // Of the replies that carry a page, only this final empty
+                                    // one hides the loading indicator.
                                     hideLoading();
                                     if (totalPathList.size() == 1) {
                                         MyToast.show("没有轨迹");
@@ -161,9 +161,11 @@ public class TraceLineActivity extends BaseActivity implements LocationSource,
                                     }
                                 }
                             } else {
+                                hideLoading();
                                 MyToast.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
+                            hideLoading();
                             e.printStackTrace();
                         }
                     }

@@ -90,7 +90,7 @@ public class UnlockActivity extends BaseActivity implements LocationSource, AMap
     private List<Polygon> polygonList = new ArrayList<>();
     private List<Circle> circleList = new ArrayList<>();
     private ServiceAreaPrice priceBean;
-    private String costRule;
+    private String costRule = "";
     private CylcingScan cylcingScan;
 
 
@@ -187,7 +187,7 @@ public class UnlockActivity extends BaseActivity implements LocationSource, AMap
      */
     private void initRuleView() {
         // Billing types 1, 2 and 3 build the time, mileage and combined rule text. Any other type
-        // leaves costRule as it was before this call.
+        // leaves costRule as it was before this call (empty on the first load).
         switch (priceBean.getBilling_type()) {
             case 1:
                 //计时

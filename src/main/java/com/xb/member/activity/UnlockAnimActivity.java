@@ -125,8 +125,11 @@ public class UnlockAnimActivity extends BaseActivity {
 
     //处理指令状态
     private void handleCmdStatus(int cmdStatus) {
-        // Status 3 moves on to the trip screen, and 4 or 5 end with the failure dialog. Any other
-        // value polls again after 500 ms.
+        // Once the user has left this screen, polling stops here. Status 3 moves on to the trip
+        // screen, and 4 or 5 end with the failure dialog. Any other value polls again after 500 ms.
+        if (isFinishing()) {
+            return;
+        }
         if (cmdStatus == 3) {
             toUsingCar();
         } else if (cmdStatus == 4 || cmdStatus == 5) {
@@ -222,8 +225,8 @@ public class UnlockAnimActivity extends BaseActivity {
     }
 
     private void connectTbt() {
-        // Connects by the vehicle's sn with a token built from blue_token. A nonzero connect
-        // result shows the failure dialog.
+        // Connects by the vehicle's sn with a token built from blue_token. A nonzero connect or
+        // unlock result shows the failure dialog.
         TbitBle.connect(carInfo.getSn(), StringUtils.getTbtToken(carInfo.getBlue_token()), new ResultCallback() {
             @Override
             public void onResult(int resultCode) {
@@ -231,7 +234,11 @@ public class UnlockAnimActivity extends BaseActivity {
                     TbitBle.unlock(new ResultCallback() {
                         @Override
                         public void onResult(int resultCode) {
-                            blueToothUnlockSuccess();
+                            if (resultCode == 0) {
+                                blueToothUnlockSuccess();
+                            } else {
+                                showConnectFailDialog("设备连接失败");
+                            }
                         }
                     });
                 } else {
@@ -300,6 +307,8 @@ public class UnlockAnimActivity extends BaseActivity {
 
             @Override
             public void onSearchStopped() {
+                // The search ran its full time without finding the vehicle.
+                showConnectFailDialog("设备连接失败");
             }
 
             @Override
@@ -376,9 +385,10 @@ public class UnlockAnimActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Both Bluetooth paths are torn down whichever one ran. mResult is set only after a scan
-        // match.
+        // Both Bluetooth paths are torn down whichever one ran, a scan still running included.
+        // mResult is set only after a scan match.
         TbitBle.disConnect();
+        ClientManager.getClient().stopSearch();
         if (mResult != null) {
             ClientManager.getClient().disconnect(mResult.getAddress());
         }

@@ -546,6 +546,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
                             } else if (jsonObject.getInt("status") == 2) {
                                 initBlueTooth();
                             } else {
+                                hideLoading();
                                 MyToast.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
@@ -572,6 +573,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
                                 int status = data.getInt("status");
                                 handleCmdStatus(status);
                             } else {
+                                hideLoading();
                                 MyToast.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
@@ -584,7 +586,10 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
     private void handleCmdStatus(int status) {
         // Command status from the server: 3 is lock done, 4 and 5 are failure, and 10 and 11 are
         // the station-sensor warnings (Spike, RFID). Any other value is treated as pending and
-        // polled again.
+        // polled again. Once the user has left this screen, polling stops here.
+        if (isFinishing()) {
+            return;
+        }
         switch (status) {
             case 3://成功
                 requestCmdStatusCount = 0;
@@ -663,6 +668,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
                                     }
                                 }
                             } else {
+                                hideLoading();
                                 MyToast.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
@@ -674,11 +680,13 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
 
     private void initBlueTooth() {
         // With Bluetooth already on, the ECU data is fetched at once. Otherwise the listener
-        // carries on once the user turns it on, and declining the prompt closes the activity. The
-        // listener is unregistered in onDestroy.
+        // carries on once the user turns it on, and declining the prompt closes the activity. A
+        // listener left from an earlier attempt is replaced; the last one is unregistered in
+        // onDestroy.
         if (ClientManager.getClient().isBluetoothOpened()) {
             getVehecu();
         } else {
+            ClientManager.getClient().unregisterBluetoothStateListener(mBluetoothStateListener);
             mBluetoothStateListener = new BluetoothStateListener() {
                 @Override
                 public void onBluetoothStateChanged(boolean openOrClosed) {
@@ -733,6 +741,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
                                     connectTbt();
                                 }
                             } else {
+                                hideLoading();
                                 MyToast.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
@@ -754,7 +763,11 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
                     TbitBle.lock(new ResultCallback() {
                         @Override
                         public void onResult(int code1) {
-                            blueToothLockSuccess();
+                            if (code1 == 0) {
+                                blueToothLockSuccess();
+                            } else {
+                                showConnectFailDialog("设备连接失败");
+                            }
                         }
                     });
                 } else {
@@ -828,7 +841,9 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
 
             @Override
             public void onSearchStopped() {
-
+                // The search ran its full time without finding the vehicle.
+                hideLoading();
+                showConnectFailDialog("设备连接失败");
             }
 
             @Override
@@ -858,9 +873,11 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
                                 if (data) {
                                     getOrderStatus();
                                 } else {
+                                    hideLoading();
                                     MyToast.show(jsonObject.getString("msg"));
                                 }
                             } else {
+                                hideLoading();
                                 MyToast.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
@@ -1225,6 +1242,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
 
                                 }
                             } else {
+                                hideLoading();
                                 MyToast.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
@@ -1415,8 +1433,9 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
         if (timer != null) {
             timer.cancel();
         }
-        // Both Bluetooth paths are released, whichever one was used.
+        // Both Bluetooth paths are released, whichever one was used, a scan still running included.
         TbitBle.disConnect();
+        ClientManager.getClient().stopSearch();
         if (mResult != null) {
             ClientManager.getClient().disconnect(mResult.getAddress());
         }

@@ -24,6 +24,7 @@ public class VidUnlockActivity extends BaseActivity {
 
     @BindView(R.id.et_vid)
     EditText et_vid;
+    private final Timer timer = new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,8 +33,8 @@ public class VidUnlockActivity extends BaseActivity {
         et_vid.requestFocus();
 
         // Shows the keyboard 500 ms after onCreate, once et_vid holds focus. The task runs on the
-        // Timer's own thread.
-        new Timer().schedule(new TimerTask() {
+        // Timer's own thread, which onDestroy ends.
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) et_vid.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -52,5 +53,11 @@ public class VidUnlockActivity extends BaseActivity {
         Intent intent = new Intent(this, UnlockActivity.class);
         intent.putExtra("vid", et_vid.getText().toString());
         startActivitySingleTop(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

@@ -16,6 +16,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.blankj.utilcode.util.SPUtils;
+import com.lzy.okgo.OkGo;
 import com.xb.member.BackendTestBase;
 import com.xb.member.R;
 import com.xb.member.activity.MainActivity;
@@ -83,6 +84,14 @@ public class RideTest extends BackendTestBase {
             api("CyclingOrder/OpenLockSuccess?id=" + id);
         }
         return id;
+    }
+
+    /** Answers the path in the backend's stead with the body: a reply that the seed doesn't give. */
+    private static void answer(String path, String body) {
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain ->
+                !chain.request().url().encodedPath().endsWith(path) ? chain.proceed(chain.request())
+                        : new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), body)).build()).build());
     }
 
     private JSONObject api(String route) throws Exception {
@@ -289,6 +298,60 @@ public class RideTest extends BackendTestBase {
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(lock, -50, new byte[0]);
         settle();
         assertTraceDetailsOpened(a);
+    }
+
+    @Test
+    public void bluetoothLockFailingKeepsTheRide() {
+        answer("VehCmd/CloseLock", "{\"status\":2,\"msg\":\"网络关锁失败，请使用蓝牙关锁\",\"data\":null}");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        UsingCarActivity a = resumeFromHome(RIDER);
+        moveTo(23.1180, 114.4130); // inside 江北站
+        click(a, R.id.tv_end);
+        settle();
+        BluetoothDevice lock = ShadowBluetoothDevice.newInstance("00:11:22:33:44:05");
+        shadowOf(lock).setName("860000000100005");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(lock, -50, new byte[0]);
+        shadowOf(adapter).setEnabled(false); // heard, then Bluetooth goes off before the lock command
+        pass(4000);
+        assertEquals("提示|关锁失败，请稍后再试或联系客服！|返回上一页", dialogText());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void lockNotHeardOverBluetoothEndsTheWait() throws Exception {
+        login("13800000001");
+        startRide("100003"); // offline, its lock answers by Bluetooth as XA100003
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        UsingCarActivity a = resumeFromHome("13800000001");
+        moveTo(23.1160, 114.4100); // inside 市民广场站
+        click(a, R.id.tv_end);
+        settle();
+        Dialog loading = latestDialog();
+        pass(10000); // the search's whole time
+        assertFalse(loading.isShowing());
+        assertEquals("提示|关锁失败，请稍后再试或联系客服！|返回上一页", dialogText());
+    }
+
+    /** Ends the ride in 江北站 while the backend refuses the path: the loading that the end showed goes. */
+    private void endRefusedAt(String path) {
+        answer(path, "{\"status\":1,\"msg\":\"系统繁忙\",\"data\":null}");
+        UsingCarActivity a = resumeFromHome(RIDER);
+        moveTo(23.1180, 114.4130);
+        click(a, R.id.tv_end);
+        settle();
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+        assertFalse(latestDialog().isShowing());
+    }
+
+    @Test
+    public void returnCheckRefusedHidesTheLoading() {
+        endRefusedAt("CyclingOrder/Return");
+    }
+
+    @Test
+    public void lockRefusedHidesTheLoading() {
+        endRefusedAt("VehCmd/CloseLock");
     }
 
     @Test

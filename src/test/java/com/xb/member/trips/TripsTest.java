@@ -31,6 +31,7 @@ import com.xb.member.activity.TraceLineActivity;
 import com.xb.member.bean.CyclingOrder;
 import com.xb.member.bean.MessageEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -125,6 +126,41 @@ public class TripsTest extends BackendTestBase {
         assertEquals("100002", ((EditText) m.findViewById(R.id.et_qr_code)).getText().toString());
         click(a, R.id.tv_invite);
         assertEquals(InviteActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void costBreakdownRefreshedAfterALoginShowsEachRowOnce() {
+        login("13800000141");
+        Intent cost = new Intent(app, CyclingOrderCostActivity.class).putExtra("id", "20149");
+        CyclingOrderCostActivity c = Robolectric.buildActivity(CyclingOrderCostActivity.class, cost).setup().get();
+        settle();
+        EventBus.getDefault().post(new MessageEvent("onRefresh")); // as LoginActivity posts
+        settle();
+        assertEquals(6, texts(c.findViewById(R.id.ll_cost_details)).size());
+        assertEquals(3, texts(c.findViewById(R.id.ll_discount_details)).size());
+    }
+
+    @Test
+    public void unknownRideLeavesItsButtonAndRowsInert() {
+        login("13800000141");
+        MyTraceDetailsActivity a = details("99999");
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.tv_button_blue);
+        click(a, R.id.ll_cost);
+        assertNull(nextStarted(a));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void trackPageRefusedHidesTheLoading() {
+        login("13800000141");
+        answer("VehGps/GetPage", "{\"status\":1,\"msg\":\"系统繁忙\",\"data\":null}");
+        MyTraceDetailsActivity a = details("20149");
+        click(a, R.id.ll_trace);
+        Robolectric.buildActivity(TraceLineActivity.class, nextStarted(a)).setup();
+        settle();
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+        assertFalse(latestDialog().isShowing());
     }
 
     @Test
@@ -256,6 +292,14 @@ public class TripsTest extends BackendTestBase {
             }
         }).build());
         return values;
+    }
+
+    /** Answers the path in the backend's stead with the body: a refusal that the seed doesn't give. */
+    private static void answer(String path, String body) {
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain ->
+                !chain.request().url().encodedPath().endsWith(path) ? chain.proceed(chain.request())
+                        : new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), body)).build()).build());
     }
 
     @SuppressWarnings("unchecked")

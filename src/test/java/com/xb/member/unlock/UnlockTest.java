@@ -105,6 +105,14 @@ public class UnlockTest extends BackendTestBase {
         return ((TextView) d.findViewById(R.id.tv_message)).getText().toString();
     }
 
+    /** Answers the path in the backend's stead with the body: a reply that the seed doesn't give. */
+    private static void answer(String path, String body) {
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain ->
+                !chain.request().url().encodedPath().endsWith(path) ? chain.proceed(chain.request())
+                        : new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), body)).build()).build());
+    }
+
     @Test
     public void scanAtHomeUnlocksOnlineBike() {
         setFix(23.1200, 114.4150);
@@ -189,6 +197,41 @@ public class UnlockTest extends BackendTestBase {
         settle();
         assertEquals(UsingCarActivity.class.getName(), nextStarted(anim).getComponent().getClassName());
         assertTrue(anim.isFinishing());
+    }
+
+    @Test
+    public void bluetoothUnlockFailingStaysLocked() {
+        login("13800000001");
+        answer("VehCmd/OpenLock", "{\"status\":2,\"msg\":\"网络开锁失败，请使用蓝牙开锁\",\"data\":null}");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        UnlockAnimActivity anim = tapUnlock(open(UnlockActivity.class, new Intent(app, UnlockActivity.class).putExtra("vid", "100001")));
+        BluetoothDevice lock = adapter.getRemoteDevice("00:11:22:33:44:01");
+        shadowOf(lock).setName("860000000100001");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(lock, -60, new byte[0]);
+        shadowOf(adapter).setEnabled(false); // heard, then Bluetooth goes off before the unlock command
+        settle();
+        assertEquals("设备连接失败", message(latestDialog()));
+        assertNull(nextStarted(anim));
+    }
+
+    @Test
+    public void leavingWhileTheCommandIsPolledEndsThePolling() {
+        login("13800000001");
+        UnlockAnimActivity anim = tapUnlock(open(UnlockActivity.class, new Intent(app, UnlockActivity.class).putExtra("vid", "100006")));
+        anim.onBackPressed();
+        pass(4000);
+        assertTrue(latestDialog() == null || latestDialog().findViewById(R.id.tv_message) == null);
+        assertNull(nextStarted(anim));
+    }
+
+    @Test
+    public void priceOfAnotherBillingTypeShowsTheFees() {
+        login("13800000001");
+        answer("ServiceArea/GetPrice", "{\"status\":0,\"msg\":\"\",\"data\":{\"billing_type\":4,"
+                + "\"area_out_amount\":\"20\",\"forbid_stop_amount\":\"10\",\"station_out_amount\":\"5\"}}");
+        UnlockActivity unlock = open(UnlockActivity.class, new Intent(app, UnlockActivity.class).putExtra("vid", "100001"));
+        assertEquals("4.停车区外收取5元调度费，禁停区10元调度费，运营区外20元", text(unlock, R.id.tv_cost_rule));
     }
 
     @Test
