@@ -109,6 +109,14 @@ public abstract class BackendTestBase {
         }
     }
 
+    /** Answers the path in the backend's stead with the body: a reply that the seed doesn't give. */
+    protected static void answer(String path, String body) {
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain ->
+                !chain.request().url().encodedPath().endsWith(path) ? chain.proceed(chain.request())
+                        : new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), body)).build()).build());
+    }
+
     /** The next request to the route fails as on a lost connection. */
     protected static void failOnce(String route) {
         java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();

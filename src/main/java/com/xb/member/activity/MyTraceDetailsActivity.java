@@ -440,7 +440,7 @@ public class MyTraceDetailsActivity extends BaseActivity {
                 } else {
                     // 判断resultStatus 为非9000则代表可能支付失败
                     String msg = payResult.getMemo();
-                    msg = msg.substring(0, msg.length() - 1);
+                    msg = TextUtils.isEmpty(msg) ? "支付失败" : msg.substring(0, msg.length() - 1);
                     MyToast.show(msg);
                 }
             }

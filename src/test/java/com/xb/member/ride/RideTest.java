@@ -16,7 +16,6 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.blankj.utilcode.util.SPUtils;
-import com.lzy.okgo.OkGo;
 import com.xb.member.BackendTestBase;
 import com.xb.member.R;
 import com.xb.member.activity.MainActivity;
@@ -84,14 +83,6 @@ public class RideTest extends BackendTestBase {
             api("CyclingOrder/OpenLockSuccess?id=" + id);
         }
         return id;
-    }
-
-    /** Answers the path in the backend's stead with the body: a reply that the seed doesn't give. */
-    private static void answer(String path, String body) {
-        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain ->
-                !chain.request().url().encodedPath().endsWith(path) ? chain.proceed(chain.request())
-                        : new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), body)).build()).build());
     }
 
     private JSONObject api(String route) throws Exception {

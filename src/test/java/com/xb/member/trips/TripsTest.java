@@ -294,14 +294,6 @@ public class TripsTest extends BackendTestBase {
         return values;
     }
 
-    /** Answers the path in the backend's stead with the body: a refusal that the seed doesn't give. */
-    private static void answer(String path, String body) {
-        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain ->
-                !chain.request().url().encodedPath().endsWith(path) ? chain.proceed(chain.request())
-                        : new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), body)).build()).build());
-    }
-
     @SuppressWarnings("unchecked")
     private static <T> T field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);

@@ -105,14 +105,6 @@ public class UnlockTest extends BackendTestBase {
         return ((TextView) d.findViewById(R.id.tv_message)).getText().toString();
     }
 
-    /** Answers the path in the backend's stead with the body: a reply that the seed doesn't give. */
-    private static void answer(String path, String body) {
-        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain ->
-                !chain.request().url().encodedPath().endsWith(path) ? chain.proceed(chain.request())
-                        : new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), body)).build()).build());
-    }
-
     @Test
     public void scanAtHomeUnlocksOnlineBike() {
         setFix(23.1200, 114.4150);
