@@ -109,6 +109,15 @@ public abstract class BackendTestBase {
         }
     }
 
+    /** Hands the screen an Alipay result as the payment thread would. */
+    protected static void deliverAlipay(Activity a, java.util.Map<String, String> result) throws Exception {
+        Field f = a.getClass().getDeclaredField("mHandler");
+        f.setAccessible(true);
+        android.os.Message msg = android.os.Message.obtain((android.os.Handler) f.get(a), 0, result);
+        msg.sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Answers the path in the backend's stead with the body: a reply that the seed doesn't give. */
     protected static void answer(String path, String body) {
         OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain ->

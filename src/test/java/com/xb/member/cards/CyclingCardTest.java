@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -90,10 +87,7 @@ public class CyclingCardTest extends CardsTestBase {
         Map<String, String> unpaid = new HashMap<>();
         unpaid.put("resultStatus", "4000");
         unpaid.put("memo", "");
-        Field f = a.getClass().getDeclaredField("mHandler"); // as the payment thread hands it the answer
-        f.setAccessible(true);
-        Message.obtain((Handler) f.get(a), 0, unpaid).sendToTarget();
-        shadowOf(Looper.getMainLooper()).idle();
+        deliverAlipay(a, unpaid);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 

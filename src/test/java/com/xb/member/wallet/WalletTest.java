@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -264,15 +260,6 @@ public class WalletTest extends BackendTestBase {
         pop.getContentView().findViewById(method).performClick();
         pop.getContentView().findViewById(R.id.tv_pay).performClick();
         settle();
-    }
-
-    /** Hands the screen an Alipay result as the payment thread would. */
-    private static void deliverAlipay(Activity a, Map<String, String> result) throws Exception {
-        Field f = a.getClass().getDeclaredField("mHandler");
-        f.setAccessible(true);
-        Message msg = Message.obtain((Handler) f.get(a), 0, result);
-        msg.sendToTarget();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int amountColor(RecyclerView grid, int i) {
