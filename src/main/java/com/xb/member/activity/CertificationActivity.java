@@ -38,6 +38,7 @@ import com.xb.member.bean.UploadKey;
 import com.xb.member.dialog.CustomDialog;
 import com.xb.member.dialog.CustomPop;
 import com.xb.member.dialog.IDCardKeyBoardPop;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.utils.DrawableUtils;
 import com.xb.member.utils.PickerUtils;
@@ -135,7 +136,7 @@ public class CertificationActivity extends BaseActivity {
      * uploadKey stays null and no upload URL can be built.
      */
     private void getUploadKey() {
-        OkGo.<String>get("https://api.app-backend.example/Member/V1.0/FileServer/GetUploadKey")
+        OkGo.<String>get(APIUrl.GET_UPLOAD_KEY)
                 .params("type", 202)
                 .execute(new MyStringCallback() {
                     @Override
@@ -297,7 +298,7 @@ public class CertificationActivity extends BaseActivity {
     private void submit() {
         // Nothing is sent when checkForm fails; it also fills images for the request.
         if (checkForm()) {
-            OkGo.<String>post("https://api.app-backend.example/Member/V1.0/MemberCert/Check")
+            OkGo.<String>post(APIUrl.MEMBER_CERT)
                     .params("name", et_name.getText().toString())
                     .params("card_type", idCardType)
                     .params("idcard", et_idcard_no.getText().toString().toUpperCase())//小写转大写

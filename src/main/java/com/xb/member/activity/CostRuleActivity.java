@@ -21,6 +21,7 @@ import com.xb.member.R;
 import com.xb.member.base.BaseActivity;
 import com.xb.member.bean.ServiceAreaInfo;
 import com.xb.member.bean.ServiceAreaPrice;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.view.MyToast;
 
@@ -59,7 +60,7 @@ public class CostRuleActivity extends BaseActivity {
         String area_id = SPUtils.getInstance().getString("service_area_id");
         // Looks up the area stored under "service_area_id"; a status of 0 in the reply means
         // success, any other value shows the server's message.
-        OkGo.<String>get("https://api.bike-member.example/Member/V1.0/ServiceArea/Get")
+        OkGo.<String>get(APIUrl.SERVICE_AREA_INFO)
                 .params("id", area_id)
                 .execute(new MyStringCallback() {
                     @Override

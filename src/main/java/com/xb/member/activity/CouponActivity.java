@@ -17,6 +17,7 @@ import com.xb.member.R;
 import com.xb.member.adapter.SimpleExpandableListViewAdapter;
 import com.xb.member.base.BaseActivity;
 import com.xb.member.bean.Coupon;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.view.MyToast;
 
@@ -75,7 +76,7 @@ public class CouponActivity extends BaseActivity {
             showLoading();
         }
         final int status = couponStatus;
-        OkGo.<String>post("https://api.bike-member.example/Member/V1.0/MemberCoupon/GetPage")
+        OkGo.<String>post(APIUrl.COUPON_LIST)
                 .params("page_index", p)
                 .params("page_size", 20)
                 .params("status", couponStatus)

@@ -29,6 +29,7 @@ import com.xb.member.bean.MessageEvent;
 import com.xb.member.bean.WxConfig;
 import com.xb.member.dialog.CyclingCardRulePop;
 import com.xb.member.dialog.PayTypePop;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.pay.PayResult;
 import com.xb.member.view.MyToast;
@@ -80,7 +81,7 @@ public class CyclingCardActivity extends BaseActivity {
 
     private void getCyclingCard() {
         showLoading();
-        OkGo.<String>get("https://api.rideclub.example/Member/V1.0/CyclingCard/GetList")
+        OkGo.<String>get(APIUrl.CYCLING_CARD_LIST)
                 .execute(new MyStringCallback() {
                     @Override
                     public void onSucceed(Response<String> response) {
@@ -262,7 +263,7 @@ public class CyclingCardActivity extends BaseActivity {
 
     private void pay() {
         showLoading();
-        OkGo.<String>post("https://api.rideclub.example/Member/V1.0/CyclingCardOrder/Buy")
+        OkGo.<String>post(APIUrl.CYCLING_CARD_ORDER_BUY)
                 .isMultipart(true)
                 .params("cycling_card_id", selectCard.getId())
                 .params("type", payType)

@@ -19,6 +19,7 @@ import com.xb.member.R;
 import com.xb.member.adapter.CyclingCardOrderAdapter;
 import com.xb.member.base.BaseActivity;
 import com.xb.member.bean.CyclingCardOrder;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.view.MyToast;
 
@@ -104,7 +105,7 @@ public class CyclingCardOrderActivity extends BaseActivity {
         if (p == 1) {
             showLoading();
         }
-        OkGo.<String>post("https://api.rideclub.example/Member/V1.0/CyclingCardOrder/GetPage")
+        OkGo.<String>post(APIUrl.CYCLING_CARD_ORDER)
                 .isMultipart(true)
                 .params("page_index", p)
                 .params("page_size", 10)

@@ -10,12 +10,12 @@ import butterknife.BindView;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.xb.member.R;
 import com.xb.member.base.BaseActivity;
 import com.xb.member.bean.CommonValue;
 import com.xb.member.bean.CyclingOrderCost;
 import com.xb.member.bean.CyclingOrderDiscount;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.view.MyToast;
 
@@ -65,9 +65,9 @@ public class CyclingOrderCostActivity extends BaseActivity {
     }
 
     private void getCostType() {
-        GetRequest getRequest = OkGo.get("https://api.rideshare.example/Sys/Enum/GetDescription")
-                .params("name", "CyclingOrderCostType");
-        getRequest.execute(new MyStringCallback() {
+        OkGo.<String>get(APIUrl.GET_ENUM_DESCRIPTION)
+                .params("name", "CyclingOrderCostType")
+                .execute(new MyStringCallback() {
             @Override
             public void onSucceed(Response<String> response) {
                 try {
@@ -89,9 +89,9 @@ public class CyclingOrderCostActivity extends BaseActivity {
     }
 
     private void getCost() {
-        GetRequest getRequest = OkGo.get("https://api.rideshare.example/Member/V1.0/CyclingOrder/GetCostList")
-                .params("id", id);
-        getRequest.execute(new MyStringCallback() {
+        OkGo.<String>get(APIUrl.CYCLING_ORDER_COST)
+                .params("id", id)
+                .execute(new MyStringCallback() {
             @Override
             public void onSucceed(Response<String> response) {
                 try {
@@ -111,9 +111,9 @@ public class CyclingOrderCostActivity extends BaseActivity {
     }
 
     private void getDiscountType() {
-        GetRequest getRequest = OkGo.get("https://api.rideshare.example/Sys/Enum/GetDescription")
-                .params("name", "CyclingOrderDiscountType");
-        getRequest.execute(new MyStringCallback() {
+        OkGo.<String>get(APIUrl.GET_ENUM_DESCRIPTION)
+                .params("name", "CyclingOrderDiscountType")
+                .execute(new MyStringCallback() {
             @Override
             public void onSucceed(Response<String> response) {
                 try {
@@ -133,9 +133,9 @@ public class CyclingOrderCostActivity extends BaseActivity {
     }
 
     private void getDiscount() {
-        GetRequest getRequest = OkGo.get("https://api.rideshare.example/Member/V1.0/CyclingOrder/GetDiscountList")
-                .params("id", id);
-        getRequest.execute(new MyStringCallback() {
+        OkGo.<String>get(APIUrl.CYCLING_ORDER_DISCOUNT)
+                .params("id", id)
+                .execute(new MyStringCallback() {
             @Override
             public void onSucceed(Response<String> response) {
                 try {

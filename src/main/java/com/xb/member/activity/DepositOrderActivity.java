@@ -11,7 +11,6 @@ import butterknife.BindView;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -20,6 +19,7 @@ import com.xb.member.R;
 import com.xb.member.adapter.DepositOrderAdapter;
 import com.xb.member.base.BaseActivity;
 import com.xb.member.bean.DepositOrder;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.view.MyToast;
 
@@ -101,11 +101,11 @@ public class DepositOrderActivity extends BaseActivity {
         if (p == 1) {
             showLoading();
         }
-        PostRequest postRequest = (PostRequest) ((PostRequest) OkGo.post("https://api.rideshare.example/Member/V1.0/DepositOrder/GetPage")
-                .params("page_index", p))
+        OkGo.<String>post(APIUrl.DESIPOT_RECORD)
+                .params("page_index", p)
                 .params("page_size", 10)
-                .isMultipart(true);
-        postRequest.execute(new MyStringCallback() {
+                .isMultipart(true)
+                .execute(new MyStringCallback() {
             @Override
             public void onSucceed(Response<String> response) {
                 try {

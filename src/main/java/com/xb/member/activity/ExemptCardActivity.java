@@ -33,6 +33,7 @@ import com.xb.member.bean.WalletInfo;
 import com.xb.member.bean.WxConfig;
 import com.xb.member.dialog.CustomDialog;
 import com.xb.member.dialog.PayTypePop;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.pay.PayResult;
 import com.xb.member.utils.MathUtils;
@@ -191,7 +192,7 @@ public class ExemptCardActivity extends BaseActivity {
         // value is there.
         SPUtils spUtils = SPUtils.getInstance();
         String serviceId = spUtils.getString("service_area_id");
-        OkGo.<String>get("https://api.rideshare.example/Member/V1.0/ServiceArea/Get")
+        OkGo.<String>get(APIUrl.SERVICE_AREA_INFO)
                 .params("id",serviceId)
                 .execute(new MyStringCallback() {
                     @Override
@@ -219,7 +220,7 @@ public class ExemptCardActivity extends BaseActivity {
      * @describe 用户钱包信息
      */
     private void getWalletInfo(){
-        OkGo.<String>get("https://api.rideshare.example/Member/V1.0/MemberWalle/Get")
+        OkGo.<String>get(APIUrl.MEMBER_WALLE_GET)
                 .execute(new MyStringCallback() {
                     @Override
                     public void onSucceed(Response<String> response) {
@@ -240,7 +241,7 @@ public class ExemptCardActivity extends BaseActivity {
     }
 
     private void getExemptCard() {
-        OkGo.<String>get("https://api.rideshare.example/Member/V1.0/ExemptCard/GetList")
+        OkGo.<String>get(APIUrl.EXEMPT_CARD_LIST)
                 .execute(new MyStringCallback() {
                     @Override
                     public void onSucceed(Response<String> response) {
@@ -314,7 +315,7 @@ public class ExemptCardActivity extends BaseActivity {
      */
     private void closeWxScore() {
         showLoading();
-        OkGo.<String>post("https://api.rideshare.example/Member/V1.0/WxPayScore/Close")
+        OkGo.<String>post(APIUrl.CLOSE_WX_SCORE)
                 .execute(new MyStringCallback() {
                     @Override
                     public void onSucceed(Response<String> response) {
@@ -378,7 +379,7 @@ public class ExemptCardActivity extends BaseActivity {
      */
     private void pay() {
         showLoading();
-        OkGo.<String>post("https://api.rideshare.example/Member/V1.0/ExemptCardOrder/Buy")
+        OkGo.<String>post(APIUrl.EXEMPT_CARD_ORDER_BUY)
                 .params("exempt_card_id",selectExemptCard.getId())
                 .params("type",payType)
                 .params("appid",appId)

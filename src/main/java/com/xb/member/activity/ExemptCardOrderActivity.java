@@ -19,6 +19,7 @@ import com.xb.member.R;
 import com.xb.member.adapter.ExemptCardOrderAdapter;
 import com.xb.member.base.BaseActivity;
 import com.xb.member.bean.ExemptCardOrder;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.view.MyToast;
 
@@ -107,7 +108,7 @@ public class ExemptCardOrderActivity extends BaseActivity {
         if(p==1){
             showLoading();
         }
-        OkGo.<String>post("https://api.member-app.example/Member/V1.0/ExemptCardOrder/GetPage")
+        OkGo.<String>post(APIUrl.EXEMPT_CARD_ORDER)
                 .params("page_index",p)
                 .params("page_size",10)
                 .isMultipart(true)

@@ -59,6 +59,7 @@ import com.xb.member.bean.WalletInfo;
 import com.xb.member.dialog.CarInfoDialog;
 import com.xb.member.dialog.CustomDialog;
 import com.xb.member.map.WalkRouteOverlay;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.utils.MapUtils;
 import com.xb.member.utils.QrCodeUtils;
@@ -333,7 +334,7 @@ public class FindBikeActivity extends BaseActivity implements
      */
     private void getForbidArea() {
         forbbidenStation = false;
-        OkGo.<String>get("https://api.member-app.example/Member/V1.0/ForbidStopArea/GetRadius")
+        OkGo.<String>get(APIUrl.FORBID_AREA)
                 .params("service_area_id", SPUtils.getInstance().getString("service_area_id"))
                 .params("longitude", currentLon)
                 .params("latitude", currentLat)
@@ -367,7 +368,7 @@ public class FindBikeActivity extends BaseActivity implements
     }
 
     private void getCarMileage(String vid) {
-        OkGo.<String>get("https://api.member-app.example/Member/V1.0/Vehicle/GetMileage")
+        OkGo.<String>get(APIUrl.GET_MILEAGE)
                 .params("vid", vid)
                 .execute(new MyStringCallback() {
                     @Override
@@ -396,7 +397,7 @@ public class FindBikeActivity extends BaseActivity implements
      */
     public void getNearlyStation() {
         nearlyStation = false;
-        OkGo.<String>get("https://api.member-app.example/Member/V1.0/StopVehStation/GetRadius")
+        OkGo.<String>get(APIUrl.NEARLY_STATION)
                 .params("service_area_id", SPUtils.getInstance().getString("service_area_id"))
                 .params("longitude", currentLon)
                 .params("latitude", currentLat)
@@ -448,7 +449,7 @@ public class FindBikeActivity extends BaseActivity implements
         nearlyBike = false;
         // Vehicles are searched within 500 and stations within 1000 of the map centre. region_id
         // comes from the last location fix and is empty before one has arrived.
-        OkGo.<String>post("https://api.member-app.example/Member/V1.0/Vehicle/GetRadius")
+        OkGo.<String>post(APIUrl.NEARLY_BIKE)
                 .params("region_id", mAMapLocation == null ? "" : mAMapLocation.getAdCode())
                 .params("service_area_id", SPUtils.getInstance().getString("service_area_id"))
                 .params("longitude", currentLon)
@@ -611,7 +612,7 @@ public class FindBikeActivity extends BaseActivity implements
 
     public void getLastId() {
         showLoading();
-        OkGo.<String>get("https://api.member-app.example/Member/V1.0/CyclingOrder/GetLastId")
+        OkGo.<String>get(APIUrl.GET_LAST_ID)
                 .execute(new MyStringCallback() {
                     @Override
                     public void onSucceed(Response<String> response) {
@@ -637,7 +638,7 @@ public class FindBikeActivity extends BaseActivity implements
 
     private void getServiceAreaInfo() {
         String serviceAreaId = SPUtils.getInstance().getString("service_area_id");
-        OkGo.<String>get("https://api.member-app.example/Member/V1.0/ServiceArea/Get")
+        OkGo.<String>get(APIUrl.SERVICE_AREA_INFO)
                 .params("id", serviceAreaId)
                 .execute(new MyStringCallback() {
                     @Override
@@ -687,7 +688,7 @@ public class FindBikeActivity extends BaseActivity implements
     }
 
     private void getWalletInfo() {
-        OkGo.<String>get("https://api.member-app.example/Member/V1.0/MemberWalle/Get")
+        OkGo.<String>get(APIUrl.MEMBER_WALLE_GET)
                 .execute(new MyStringCallback() {
                     @Override
                     public void onSucceed(Response<String> response) {

@@ -24,6 +24,7 @@ import com.xb.member.R;
 import com.xb.member.base.BaseActivity;
 import com.xb.member.bean.AccountInfo;
 import com.xb.member.dialog.RullDialog;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.utils.MathUtils;
 import com.xb.member.view.MyToast;
@@ -56,7 +57,7 @@ public class InviteActivity extends BaseActivity {
     }
 
     private void getInviteInfo(){
-        OkGo.<String>get("https://api.member-app.example/Member/V1.0/MemberAccount/GetInviteInfo")
+        OkGo.<String>get(APIUrl.INVITE_INFO)
                 .execute(new MyStringCallback() {
                     @Override
                     public void onSucceed(Response<String> response) {
@@ -99,7 +100,7 @@ public class InviteActivity extends BaseActivity {
 
         WXWebpageObject webpage = new WXWebpageObject();
         // The invite link carries the current member's id.
-        webpage.webpageUrl = "https://admin.member-app.example/invitation/Login.html?invite_id="+accountInfo.getId();
+        webpage.webpageUrl = APIUrl.INVITE+accountInfo.getId();
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = "邀请好友";
         msg.description = "送你骑行大礼包，不要钱，免费骑！";

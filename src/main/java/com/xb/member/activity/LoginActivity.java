@@ -17,10 +17,10 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.SPUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.xb.member.R;
 import com.xb.member.base.BaseActivity;
 import com.xb.member.bean.MessageEvent;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.view.MyToast;
 
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
         // The countdown starts before the reply arrives, so the button is locked for 60 s whatever
         // the server answers.
         timer.start();
-        ((PostRequest)OkGo.<String>post("https://api.rental-service.example/Member/V1.0/SmsCode/GetCode").params("mobile",et_phone.getText().toString()).isMultipart(true)).execute(new MyStringCallback() {
+        OkGo.<String>post(APIUrl.GET_SMS_CODE).params("mobile",et_phone.getText().toString()).isMultipart(true).execute(new MyStringCallback() {
             @Override
             public void onSucceed(Response<String> response) {
                 try {
@@ -185,12 +185,12 @@ public class LoginActivity extends BaseActivity {
         }
 
         showLoading("登录中...");
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post("https://api.rental-service.example/Member/V1.0/MemberAccount/SmsCodeLogin")
+        OkGo.<String>post(APIUrl.SMS_CODE_LOGIN)
                 .params("mobile", et_phone.getText().toString())
-                .params("code", et_sms_code.getText().toString()))
-                .params("login_client", 2))
-                .params("invite_id", SPUtils.getInstance().getString("invite_id")))
-                .isMultipart(true))
+                .params("code", et_sms_code.getText().toString())
+                .params("login_client", 2)
+                .params("invite_id", SPUtils.getInstance().getString("invite_id"))
+                .isMultipart(true)
                 .execute(new MyStringCallback() {
                     @Override
                     public void onSucceed(Response<String> response) {

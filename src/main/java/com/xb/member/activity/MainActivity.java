@@ -45,6 +45,7 @@ import com.xb.member.dialog.CallPhonePop;
 import com.xb.member.dialog.CustomDialog;
 import com.xb.member.dialog.HomeMorePop;
 import com.xb.member.dialog.UpdateDialog;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.utils.MathUtils;
 import com.xb.member.utils.QrCodeUtils;
@@ -171,7 +172,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     }
 
     private void checkVersion() {
-        OkGo.<String>get("https://api.bikeshare.example/Member/V1.0/App/GetUpdateInfo")
+        OkGo.<String>get(APIUrl.GET_UPDATE_INFO)
                 .params("os", "android")
                 .params("version", AppUtils.getAppVersionName())
                 .execute(new MyStringCallback() {
@@ -196,7 +197,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 
     private void getAd() {
         String service_area_id = SPUtils.getInstance().getString("service_area_id");
-        OkGo.<String>get("https://api.bikeshare.example/Member/V1.0/AdHomeConfig/Get")
+        OkGo.<String>get(APIUrl.GET_HOME_AD)
                 .params("region_id", mAMapLocation.getAdCode())
                 .params("service_area_id", service_area_id)
                 .execute(new MyStringCallback() {
@@ -242,7 +243,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 
     private void getServiceArea() {
         showLoading();
-        OkGo.<String>get("https://api.bikeshare.example/Member/V1.0/ServiceArea/GetOpen")
+        OkGo.<String>get(APIUrl.GET_SERVICE_AREA)
                 .params("region_id", mAMapLocation.getAdCode())
                 .params("latitude", mAMapLocation.getLatitude())
                 .params("longitude", mAMapLocation.getLongitude())
@@ -276,7 +277,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     }
 
     private void getAccountInfo() {
-        OkGo.<String>get("https://api.bikeshare.example/Member/V1.0/MemberAccount/Get").execute(new MyStringCallback() {
+        OkGo.<String>get(APIUrl.GET_ACCOUNT_INFO).execute(new MyStringCallback() {
             @Override
             public void onSucceed(Response<String> response) {
                 try {
@@ -297,7 +298,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     }
 
     private void getWalletInfo() {
-        OkGo.<String>get("https://api.bikeshare.example/Member/V1.0/MemberWalle/Get").execute(new MyStringCallback() {
+        OkGo.<String>get(APIUrl.MEMBER_WALLE_GET).execute(new MyStringCallback() {
             @Override
             public void onSucceed(Response<String> response) {
                 try {
@@ -318,7 +319,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     }
 
     private void getServerUrl() {
-        OkGo.<String>get("https://api.bikeshare.example/Member/V1.0/FileServer/GetServerUrl").execute(new MyStringCallback() {
+        OkGo.<String>get(APIUrl.GET_SERVER_URL).execute(new MyStringCallback() {
             @Override
             public void onSucceed(Response<String> response) {
                 try {
@@ -346,7 +347,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         if (serverUrl == null || TextUtils.isEmpty(service_area_id)) {
             return;
         }
-        OkGo.<String>get("https://api.bikeshare.example/Member/V1.0/ActivityConfig/GetList")
+        OkGo.<String>get(APIUrl.ACTIVITY_LIST)
                 .params("region_id", mAMapLocation.getAdCode())
                 .params("service_area_id", service_area_id)
                 .execute(new MyStringCallback() {
@@ -470,7 +471,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 
     public void getLastId() {
         showLoading();
-        OkGo.<String>get("https://api.bikeshare.example/Member/V1.0/CyclingOrder/GetLastId").execute(new MyStringCallback() {
+        OkGo.<String>get(APIUrl.GET_LAST_ID).execute(new MyStringCallback() {
             @Override
             public void onSucceed(Response<String> response) {
                 try {
@@ -493,7 +494,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 
     private void getServiceAreaInfo() {
         String service_area_id = SPUtils.getInstance().getString("service_area_id");
-        OkGo.<String>get("https://api.bikeshare.example/Member/V1.0/ServiceArea/Get")
+        OkGo.<String>get(APIUrl.SERVICE_AREA_INFO)
                 .params("id", service_area_id)
                 .execute(new MyStringCallback() {
                     @Override

@@ -30,6 +30,7 @@ import com.xb.member.base.PermissionRequestActivity;
 import com.xb.member.bean.ServerUrl;
 import com.xb.member.bean.UploadKey;
 import com.xb.member.dialog.CustomPop;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.utils.DrawableUtils;
 import com.xb.member.utils.QrCodeUtils;
@@ -188,7 +189,7 @@ public class MalfunctionActivity extends BaseActivity {
             }
             images = builder1.substring(0, builder1.length() - 1);
         }
-        OkGo.<String>post("https://api.rental.example/Member/V1.0/MalfunctionInfo/Add")
+        OkGo.<String>post(APIUrl.REPORT_MALFUNCTION)
                 .params("vid", qrCode)
                 .params("title", title)
                 .params("description", et_description.getText().toString())
@@ -309,7 +310,7 @@ public class MalfunctionActivity extends BaseActivity {
     }
 
     private void getUploadKey() {
-        OkGo.<String>get("https://api.rental.example/Member/V1.0/FileServer/GetUploadKey")
+        OkGo.<String>get(APIUrl.GET_UPLOAD_KEY)
                 .params("type", 201)
                 .execute(new MyStringCallback() {
                     @Override

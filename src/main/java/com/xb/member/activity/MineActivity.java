@@ -23,6 +23,7 @@ import com.xb.member.bean.MessageEvent;
 import com.xb.member.bean.WalletInfo;
 import com.xb.member.dialog.CustomDialog;
 import com.xb.member.dialog.ModifyPhoneDialog;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.view.MyToast;
 
@@ -83,7 +84,7 @@ public class MineActivity extends BaseActivity {
     }
 
     private void getWalletInfo() {
-        OkGo.<String>get("https://api.member-service.example/Member/V1.0/MemberWalle/Get")
+        OkGo.<String>get(APIUrl.MEMBER_WALLE_GET)
                 .execute(new MyStringCallback() {
                     @Override
                     public void onSucceed(Response<String> response) {
@@ -116,7 +117,7 @@ public class MineActivity extends BaseActivity {
     }
 
     private void getAccountInfo() {
-        OkGo.<String>get("https://api.member-service.example/Member/V1.0/MemberAccount/Get")
+        OkGo.<String>get(APIUrl.GET_ACCOUNT_INFO)
                 .execute(new MyStringCallback() {
                     @Override
                     public void onSucceed(Response<String> response) {
@@ -242,7 +243,7 @@ public class MineActivity extends BaseActivity {
     }
 
     private void modifyPhone(String phone, String code) {
-        OkGo.<String>post("https://api.member-service.example/Member/V1.0/MemberAccount/UpdateMobile")
+        OkGo.<String>post(APIUrl.MODIFY_PHONE)
                 .params("mobile", phone)
                 .params("code", code)
                 .isMultipart(true)
@@ -316,7 +317,7 @@ public class MineActivity extends BaseActivity {
         // The timer starts before the request is sent, so the button is locked even when sending
         // fails.
         timer.start();
-        OkGo.<String>post("https://api.member-service.example/Member/V1.0/SmsCode/GetCode")
+        OkGo.<String>post(APIUrl.GET_SMS_CODE)
                 .params("mobile", mobile)
                 .isMultipart(true)
                 .execute(new MyStringCallback() {
@@ -376,7 +377,7 @@ public class MineActivity extends BaseActivity {
     }
 
     private void logout() {
-        OkGo.<String>get("https://api.member-service.example/Member/V1.0/MemberAccount/Logout")
+        OkGo.<String>get(APIUrl.ACCOUNT_LOGOUT)
                 .execute(new MyStringCallback() {
                     @Override
                     public void onSucceed(Response<String> response) {

@@ -20,6 +20,7 @@ import com.xb.member.R;
 import com.xb.member.adapter.CyclingOrderAdapter;
 import com.xb.member.base.BaseActivity;
 import com.xb.member.bean.CyclingOrder;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.view.MyToast;
 
@@ -102,7 +103,7 @@ public class MyTraceActivity extends BaseActivity {
         if(p==1){
             showLoading();
         }
-        OkGo.<String>post("https://api.member-service.example/Member/V1.0/CyclingOrder/GetPage")
+        OkGo.<String>post(APIUrl.CYCLING_ORDER)
                 .params("page_index", p)
                 .params("page_size", 10)
                 .isMultipart(true)

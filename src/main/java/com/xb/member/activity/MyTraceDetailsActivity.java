@@ -26,6 +26,7 @@ import com.xb.member.bean.MessageEvent;
 import com.xb.member.bean.WxConfig;
 import com.xb.member.dialog.CustomDialog;
 import com.xb.member.dialog.PayTypePop;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.pay.PayResult;
 import com.xb.member.utils.MathUtils;
@@ -116,7 +117,7 @@ public class MyTraceDetailsActivity extends BaseActivity {
 
         showLoading();
 
-        OkGo.<String>get("https://api.bikeapp.example/Member/V1.0/CyclingOrder/Get")
+        OkGo.<String>get(APIUrl.GET_CYCLING_ORDER)
                 .params("id", order_id)
                 .execute(new MyStringCallback() {
                     @Override
@@ -153,7 +154,7 @@ public class MyTraceDetailsActivity extends BaseActivity {
 
         // The invite entry shows only when the amount in "data" is above zero. Every parsed branch
         // makes the blue button visible, so it appears even when there is no invite amount.
-        OkGo.<String>get("https://api.bikeapp.example/Member/V1.0/CouponConfig/GetInviteNewUserAmount")
+        OkGo.<String>get(APIUrl.GET_INVITE_PROFIT)
                 .execute(new MyStringCallback() {
                     @Override
                     public void onSucceed(Response<String> response) {
@@ -338,7 +339,7 @@ public class MyTraceDetailsActivity extends BaseActivity {
      */
     private void pay(boolean isAccountPay) {
         showLoading();
-        OkGo.<String>post("https://api.bikeapp.example/Member/V1.0/CyclingOrder/Pay")
+        OkGo.<String>post(APIUrl.CYCLING_ORDER_PAY)
                 .params("id", order_id)
                 .params("type", isAccountPay ? 1 : payType)
                 .params("appid", appId)

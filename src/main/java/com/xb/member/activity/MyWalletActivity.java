@@ -16,6 +16,7 @@ import com.xb.member.R;
 import com.xb.member.base.BaseActivity;
 import com.xb.member.bean.CommonValue;
 import com.xb.member.bean.WalletInfo;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.utils.MathUtils;
 import com.xb.member.view.MyToast;
@@ -76,7 +77,7 @@ public class MyWalletActivity extends BaseActivity {
     private void getCreditType() {
 
 
-        OkGo.<String>get("https://api.bikeapp.example/Sys/Enum/GetDescription")
+        OkGo.<String>get(APIUrl.GET_ENUM_DESCRIPTION)
                 .params("name", "MemberCreditType")
                 .execute(new MyStringCallback() {
                     @Override
@@ -104,7 +105,7 @@ public class MyWalletActivity extends BaseActivity {
 
 
     private void getCouponNum() {
-        OkGo.<String>get("https://api.bikeapp.example/Member/V1.0/MemberCoupon/GetNowCount")
+        OkGo.<String>get(APIUrl.GET_COUPON_COUNT)
                 .execute(new MyStringCallback() {
                     @Override
                     public void onSucceed(Response<String> response) {
@@ -127,7 +128,7 @@ public class MyWalletActivity extends BaseActivity {
 
 
     private void getWalletInfo() {
-        OkGo.<String>get("https://api.bikeapp.example/Member/V1.0/MemberWalle/Get")
+        OkGo.<String>get(APIUrl.MEMBER_WALLE_GET)
 
                 .execute(new MyStringCallback() {
                     @Override

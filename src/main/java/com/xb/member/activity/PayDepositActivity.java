@@ -24,6 +24,7 @@ import com.xb.member.base.BaseActivity;
 import com.xb.member.bean.MessageEvent;
 import com.xb.member.bean.WxConfig;
 import com.xb.member.dialog.PayTypePop;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.pay.PayResult;
 import com.xb.member.utils.MathUtils;
@@ -98,7 +99,7 @@ public class PayDepositActivity extends BaseActivity {
         if (isPayDeposit){
 
             showLoading();
-            OkGo.<String>get("https://api.rental.example/Member/V1.0/DepositOrder/Refund")
+            OkGo.<String>get(APIUrl.DEPOSIT_ORDER_REFUND)
                     .execute(new MyStringCallback() {
                         @Override
                         public void onSucceed(Response<String> response) {
@@ -129,7 +130,7 @@ public class PayDepositActivity extends BaseActivity {
      */
     private void payDeposit() {
         showLoading();
-        OkGo.<String>post("https://api.rental.example/Member/V1.0/DepositOrder/Buy")
+        OkGo.<String>post(APIUrl.DEPOSIT_ORDER_BUY)
                 .params("service_area_id",SPUtils.getInstance().getString("service_area_id"))
                 .params("type",payType)
                 .params("appid",appId)

@@ -29,6 +29,7 @@ import com.xb.member.bean.MessageEvent;
 import com.xb.member.bean.RechargeConfig;
 import com.xb.member.bean.WxConfig;
 import com.xb.member.dialog.PayTypePop;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.pay.PayResult;
 import com.xb.member.utils.MathUtils;
@@ -95,7 +96,7 @@ public class RechargeActivity extends BaseActivity {
      */
     private void getRechargeConfig() {
         showLoading();
-        OkGo.<String>get("https://api.rental.example/Member/V1.0/ChargeConfig/GetList")
+        OkGo.<String>get(APIUrl.CHARGE_CONFIG)
                 .params("region_id", SPUtils.getInstance().getString("region_id"))
                 .params("service_area_id",SPUtils.getInstance().getString("service_area_id"))
                 .execute(new MyStringCallback() {
@@ -169,7 +170,7 @@ public class RechargeActivity extends BaseActivity {
      */
     public void recharge() {
         showLoading();
-        OkGo.<String>post("https://api.rental.example/Member/V1.0/ChargeOrder/Buy")
+        OkGo.<String>post(APIUrl.BASE_URL + "/Member/V1.0/ChargeOrder/Buy")
                 .params("config_id",selectConfig.getId())
                 .params("type",payType)
                 .params("appid",appId)

@@ -19,6 +19,7 @@ import com.xb.member.R;
 import com.xb.member.adapter.RechargeRecordAdapter;
 import com.xb.member.base.BaseActivity;
 import com.xb.member.bean.RechargeRecord;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.view.MyToast;
 
@@ -108,7 +109,7 @@ public class RechargeRecordActivity extends BaseActivity {
         if (p == 1) {
             showLoading();
         }
-        OkGo.<String>post("https://api.bikeshare.example/Member/V1.0/ChargeOrder/GetPage")
+        OkGo.<String>post(APIUrl.RECHARGE_RECORD)
                 .params("page_index", p)
                 .params("page_size", 10)
                 .isMultipart(true)

@@ -27,6 +27,7 @@ import com.xb.member.R;
 import com.xb.member.base.BaseActivity;
 import com.xb.member.bean.Coordinate;
 import com.xb.member.bean.CyclingOrder;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.utils.MapUtils;
 import com.xb.member.view.MyToast;
@@ -108,7 +109,7 @@ public class TraceLineActivity extends BaseActivity implements LocationSource,
      */
     private void getTrace(String search_after) {
         showLoading();
-        OkGo.<String>post("https://api.bikeshare.example/Member/V1.0/VehGps/GetPage")
+        OkGo.<String>post(APIUrl.CAR_TRACE_LINE)
                 .params("begin_time", order.getStart_time())
                 .params("end_time", order.getEnd_time())
                 .params("vid", order.getVid())

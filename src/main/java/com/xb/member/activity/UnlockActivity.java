@@ -47,6 +47,7 @@ import com.xb.member.bean.CylcingScan;
 import com.xb.member.bean.ServiceAreaPrice;
 import com.xb.member.bean.Station;
 import com.xb.member.dialog.CustomDialog;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.utils.MapUtils;
 import com.xb.member.view.MyToast;
@@ -158,7 +159,7 @@ public class UnlockActivity extends BaseActivity implements LocationSource, AMap
 
     public void getServicePrice() {
         showLoading();
-        OkGo.<String>get("https://api.ride-service.example/Member/V1.0/ServiceArea/GetPrice")
+        OkGo.<String>get(APIUrl.SERVICE_AREA_PRICE)
                 .params("vid", vid)
                 .execute(new MyStringCallback() {
                     @Override
@@ -227,7 +228,7 @@ public class UnlockActivity extends BaseActivity implements LocationSource, AMap
     private void getCyclingScan(double lat, double lon) {
         showLoading();
         // This request and the price request each call showLoading and hide it on success.
-        OkGo.<String>post("https://api.ride-service.example/Member/V1.0/CyclingOrder/Scan")
+        OkGo.<String>post(APIUrl.CYCLING_ORDER_SCAN)
                 .params("vid", vid)
                 .params("longitude", MapUtils.WGSLon(lat, lon))
                 .params("latitude", MapUtils.WGSLat(lat, lon))
@@ -284,7 +285,7 @@ public class UnlockActivity extends BaseActivity implements LocationSource, AMap
     }
 
     private void getCarLocation() {
-        OkGo.<String>get("https://api.ride-service.example/Member/V1.0/Vehicle/GetNowGps")
+        OkGo.<String>get(APIUrl.CAR_INFO)
                 .params("vid", vid)
                 .execute(new MyStringCallback() {
                     @Override
@@ -307,7 +308,7 @@ public class UnlockActivity extends BaseActivity implements LocationSource, AMap
     public void getNearlyStation() {
         nearlyStation = false;
         // Stations are requested within a radius of 1000 around the current camera centre.
-        OkGo.<String>get("https://api.ride-service.example/Member/V1.0/StopVehStation/GetRadius")
+        OkGo.<String>get(APIUrl.NEARLY_STATION)
                 .params("service_area_id", SPUtils.getInstance().getString("service_area_id"))
                 .params("longitude", currentLon)
                 .params("latitude", currentLat)
@@ -357,7 +358,7 @@ public class UnlockActivity extends BaseActivity implements LocationSource, AMap
     // 获取附近的禁停区域
     private void getForbidArea() {
         forbbidenStation = false;
-        OkGo.<String>get("https://api.ride-service.example/Member/V1.0/ForbidStopArea/GetRadius")
+        OkGo.<String>get(APIUrl.FORBID_AREA)
                 .params("service_area_id", SPUtils.getInstance().getString("service_area_id"))
                 .params("longitude", currentLon)
                 .params("latitude", currentLat)

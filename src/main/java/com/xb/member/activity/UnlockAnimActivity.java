@@ -29,6 +29,7 @@ import com.xb.member.base.BaseActivity;
 import com.xb.member.bean.CarInfo;
 import com.xb.member.bluetooth.ClientManager;
 import com.xb.member.dialog.CustomDialog;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.utils.StringUtils;
 import com.xb.member.view.MyToast;
@@ -74,7 +75,7 @@ public class UnlockAnimActivity extends BaseActivity {
         // Status 0 carries the command id to poll, and status 2 switches to Bluetooth. Any other
         // status only shows msg and the screen stays as it is. JSON errors are printed and
         // otherwise ignored.
-        OkGo.<String>post("https://api.vendor.example/Member/V1.0/VehCmd/OpenLock")
+        OkGo.<String>post(APIUrl.OPEN_LOCK)
                 .params("order_id", order_id)
                 .isMultipart(true)
                 .execute(new MyStringCallback() {
@@ -101,7 +102,7 @@ public class UnlockAnimActivity extends BaseActivity {
      * Polls the command once. handleCmdStatus decides whether to poll again.
      */
     private void getVehCmd() {
-        OkGo.<String>get("https://api.vendor.example/Member/V1.0/VehCmd/Get")
+        OkGo.<String>get(APIUrl.GET_VEH_CMD)
                 .params("id", cmdId)
                 .execute(new MyStringCallback() {
                     @Override
@@ -195,7 +196,7 @@ public class UnlockAnimActivity extends BaseActivity {
     private void getVehecu() {
         // protocol_type 1 uses the scan-and-write path and 3 uses TbitBle. Any other value goes no
         // further.
-        OkGo.<String>post("https://api.vendor.example/Member/V1.0/Vehicle/GetVehEcu")
+        OkGo.<String>post(APIUrl.GET_VEHECU)
                 .params("vid", vid)
                 .params("order_id", order_id)
                 .isMultipart(true)
@@ -344,7 +345,7 @@ public class UnlockAnimActivity extends BaseActivity {
     public void blueToothUnlockSuccess() {
         // Sends the order id under the key "id". Only status 0 with data true moves on to the trip
         // screen; anything else shows msg.
-        OkGo.<String>post("https://api.vendor.example/Member/V1.0/CyclingOrder/OpenLockSuccess")
+        OkGo.<String>post(APIUrl.OPEN_LOCK_SUCCESS)
                 .params("id", order_id)
                 .isMultipart(true)
                 .execute(new MyStringCallback() {

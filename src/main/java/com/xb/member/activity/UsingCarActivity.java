@@ -51,8 +51,6 @@ import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.tbit.tbitblesdk.Bike.TbitBle;
 import com.tbit.tbitblesdk.protocol.callback.ResultCallback;
 import com.xb.member.R;
@@ -69,6 +67,7 @@ import com.xb.member.dialog.CloseHelmetDialog;
 import com.xb.member.dialog.CustomDialog;
 import com.xb.member.dialog.OpenHelmetDialog;
 import com.xb.member.dialog.StopCarDialog;
+import com.xb.member.net.APIUrl;
 import com.xb.member.net.MyStringCallback;
 import com.xb.member.utils.MapUtils;
 import com.xb.member.utils.MathUtils;
@@ -298,7 +297,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
 
     private void getServiceAreaConfig() {
         String areaId = SPUtils.getInstance().getString("service_area_id");
-        OkGo.<String>get("https://api.rental.example/Member/V1.0/ServiceArea/GetConfig")
+        OkGo.<String>get(APIUrl.SERVICE_AREA_CONFIG)
                 .params("id", areaId)
                 .execute(new MyStringCallback() {
                     @Override
@@ -330,7 +329,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
     }
 
     private void getCyclingOrder() {
-        OkGo.<String>get("https://api.rental.example/Member/V1.0/CyclingOrder/Get")
+        OkGo.<String>get(APIUrl.GET_CYCLING_ORDER)
                 .params("id", order_id)
                 .execute(new MyStringCallback() {
                     @Override
@@ -380,7 +379,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
 
     public void getNearlyStation() {
         nearlyStation = false;
-        OkGo.<String>get("https://api.rental.example/Member/V1.0/StopVehStation/GetRadius")
+        OkGo.<String>get(APIUrl.NEARLY_STATION)
                 .params("service_area_id", SPUtils.getInstance().getString("service_area_id"))
                 .params("longitude", currentLon)
                 .params("latitude", currentLat)
@@ -437,7 +436,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
 
     private void getForbidArea() {
         forbbidenStation = false;
-        OkGo.<String>get("https://api.rental.example/Member/V1.0/ForbidStopArea/GetRadius")
+        OkGo.<String>get(APIUrl.FORBID_AREA)
                 .params("service_area_id", SPUtils.getInstance().getString("service_area_id"))
                 .params("longitude", currentLon)
                 .params("latitude", currentLat)
@@ -476,7 +475,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
      * on.
      */
     public void tempOpen() {
-        OkGo.<String>post("https://api.rental.example/Member/V1.0/VehCmd/TempOpenLock")
+        OkGo.<String>post(APIUrl.TEMP_OPEN_LOCK)
                 .params("order_id", order_id)
                 .isMultipart(true)
                 .execute(new MyStringCallback() {
@@ -501,7 +500,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
     }
 
     public void tempClose() {
-        OkGo.<String>post("https://api.rental.example/Member/V1.0/VehCmd/TempCloseLock")
+        OkGo.<String>post(APIUrl.TEMP_CLOSE_LOCK)
                 .params("order_id", order_id)
                 .isMultipart(true)
                 .execute(new MyStringCallback() {
@@ -531,7 +530,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
     }
 
     public void lock() {
-        OkGo.<String>post("https://api.rental.example/Member/V1.0/VehCmd/CloseLock")
+        OkGo.<String>post(APIUrl.CLOSE_LOCK)
                 .params("order_id", order_id)
                 .isMultipart(true)
                 .execute(new MyStringCallback() {
@@ -561,7 +560,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
         // six requests go out, 500 ms apart, before the failure dialog. The count is reset only
         // when status 3 arrives.
         requestCmdStatusCount++;
-        OkGo.<String>get("https://api.rental.example/Member/V1.0/VehCmd/Get")
+        OkGo.<String>get(APIUrl.GET_VEH_CMD)
                 .params("id", cmdId)
                 .execute(new MyStringCallback() {
                     @Override
@@ -638,7 +637,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
         // status 80 opens the trip details; if it is never reached, the activity just finishes.
         // requestStatusCount is never reset.
         requestStatusCount++;
-        OkGo.<String>get("https://api.rental.example/Member/V1.0/CyclingOrder/Get")
+        OkGo.<String>get(APIUrl.GET_CYCLING_ORDER)
                 .params("id", order_id)
                 .execute(new MyStringCallback() {
                     @Override
@@ -720,7 +719,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
      */
     private void getVehecu() {
         showLoading();
-        OkGo.<String>post("https://api.rental.example/Member/V1.0/Vehicle/GetVehEcu")
+        OkGo.<String>post(APIUrl.GET_VEHECU)
                 .params("vid", order.getVid())
                 .params("order_id", order_id)
                 .isMultipart(true)
@@ -858,7 +857,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
     }
 
     public void blueToothLockSuccess() {
-        OkGo.<String>post("https://api.rental.example/Member/V1.0/CyclingOrder/CloseLockSuccess")
+        OkGo.<String>post(APIUrl.CLOSE_LOCK_SUCCESS)
                 .params("id", order_id)
                 .isMultipart(true)
                 .execute(new MyStringCallback() {
@@ -922,7 +921,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
 
 
     private void getNowGps() {
-        OkGo.<String>get("https://api.rental.example/Member/V1.0/Vehicle/GetNowGps")
+        OkGo.<String>get(APIUrl.GET_NOW_GPS)
                 .params("vid", order.getVid())
                 .execute(new MyStringCallback() {
                     @Override
@@ -1171,7 +1170,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
 
     private void openHelmet() {
         showLoading();
-        OkGo.<String>post("https://api.rental.example/Member/V1.0/VehCmd/OpenHelmetLock")
+        OkGo.<String>post(APIUrl.OPEN_HELMET)
                 .params("order_id", order_id)
                 .isMultipart(true)
                 .execute(new MyStringCallback() {
@@ -1209,7 +1208,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
         // The fix is converted the same way as the camera target before it is sent.
         double lat = MapUtils.WGSLat(latitude, longitude);
         double lon = MapUtils.WGSLon(latitude, longitude);
-        OkGo.<String>post("https://api.rental.example/Member/V1.0/CyclingOrder/Return")
+        OkGo.<String>post(APIUrl.CYCLING_ORDER_RETURN)
                 .params("id", order_id)
                 .params("latitude", lat)
                 .params("longitude", lon)

@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.xb.member.R;
 import com.xb.member.activity.CommonWebviewActivity;
+import com.xb.member.net.APIUrl;
 import com.xb.member.view.NoUnderlineSpan;
 
 /**
@@ -88,7 +89,7 @@ public class AgreeDialog extends Dialog {
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(context, CommonWebviewActivity.class);
                 intent.putExtra("title","用户协议");
-                intent.putExtra("url","https://admin.bikeapp.example/h5/userProtocol.html");
+                intent.putExtra("url",APIUrl.USER_PROTOCOL);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 context.startActivity(intent);
             }
@@ -99,7 +100,7 @@ public class AgreeDialog extends Dialog {
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(context, CommonWebviewActivity.class);
                 intent.putExtra("title","隐私政策");
-                intent.putExtra("url","https://admin.bikeapp.example/h5/privacyAgreement.html");
+                intent.putExtra("url",APIUrl.SECRET_PROTOCOL);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 context.startActivity(intent);
             }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J2: SMS login from the home screen, its input checks, and the return to login on a 401 reply. */
+/** SMS login from the home screen, its input checks, and the return to login on a 401 reply. */
 public class LoginTest extends BackendTestBase {
 
     private MainActivity main;

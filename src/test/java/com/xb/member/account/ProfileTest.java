@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31 profile, J32 change phone, J33 log out, J41 suggestions / about us / agreements. */
+/** The profile, changing the phone, logging out, suggestions / about us / agreements. */
 public class ProfileTest extends BackendTestBase {
 
     private MineActivity openMine(String phone) {

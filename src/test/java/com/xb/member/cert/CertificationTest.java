@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: real-name certification, and the ID card keyboard. */
+/** Real-name certification, and the ID card keyboard. */
 public class CertificationTest extends PhotoTestBase {
 
     /** home tv_mine → MineActivity (not certified) iv_un_certificated → CertificationActivity. */

@@ -18,7 +18,7 @@ import com.xb.member.activity.MalfunctionActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: reporting a vehicle fault. */
+/** Reporting a vehicle fault. */
 public class MalfunctionTest extends PhotoTestBase {
 
     @Test

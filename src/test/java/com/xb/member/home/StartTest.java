@@ -28,6 +28,7 @@ import com.xb.member.dialog.AdDialog;
 import com.xb.member.dialog.AgreeDialog;
 import com.xb.member.dialog.CustomDialog;
 import com.xb.member.dialog.UpdateDialog;
+import com.xb.member.net.APIUrl;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -74,9 +75,9 @@ public class StartTest extends HomeBase {
         links[0].onClick(content);
         Intent web = nextStarted(main);
         assertEquals(CommonWebviewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://admin.bikeapp.example/h5/userProtocol.html", web.getStringExtra("url"));
+        assertEquals(APIUrl.USER_PROTOCOL, web.getStringExtra("url"));
         links[1].onClick(content);
-        assertEquals("https://admin.bikeapp.example/h5/privacyAgreement.html", nextStarted(main).getStringExtra("url"));
+        assertEquals(APIUrl.SECRET_PROTOCOL, nextStarted(main).getStringExtra("url"));
 
         click(agree, R.id.tv_confirm);
         assertFalse(agree.isShowing());

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Request;
 
-/** The ride screen (jobs J6-J9): following the trip, temporary parking, the helmet and the return. */
+/** The ride screen: following the trip, temporary parking, the helmet and the return. */
 public class RideTest extends BackendTestBase {
     private static final String RIDER = "13800000004"; // seed: riding 100005 for 12 minutes
     private final List<ActivityController<?>> opened = new ArrayList<>();

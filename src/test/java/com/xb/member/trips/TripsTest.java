@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 import okhttp3.Interceptor;
 import okio.Buffer;
 
-/** Paying a ride, its cost breakdown, track, the ride history and feedback (issue 14: J10–J13, J15). */
+/** Paying a ride, its cost breakdown, track, the ride history and feedback. */
 public class TripsTest extends BackendTestBase {
 
     @Test

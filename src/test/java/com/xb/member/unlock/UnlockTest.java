@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 
 import okio.Buffer;
 
-/** J3-J5: unlock by scan and by number, online and over Bluetooth, the home gate, and the fare rules. */
+/** Unlock by scan and by number, online and over Bluetooth, the home gate, and the fare rules. */
 public class UnlockTest extends BackendTestBase {
 
     private final List<String> scans = Collections.synchronizedList(new ArrayList<String>());

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import okhttp3.Interceptor;
 
-/** The wallet, top-up, top-up history, coupons and the deposit (issue 9: J18–J21, J25–J27). */
+/** The wallet, top-up, top-up history, coupons and the deposit. */
 public class WalletTest extends BackendTestBase {
 
     @Test
