@@ -474,7 +474,7 @@ public class CertificationActivity extends BaseActivity {
 
     public void showKeyBoardPop() {
         // On API 10 and below, TYPE_NULL keeps the system keyboard from opening.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             et_idcard_no.setInputType(InputType.TYPE_NULL);
         } else {
             // Keeps the window's system keyboard hidden while the custom one is in use.
