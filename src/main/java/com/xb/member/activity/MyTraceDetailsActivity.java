@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -354,7 +355,7 @@ public class MyTraceDetailsActivity extends BaseActivity {
 
                                 int code = object.getJSONObject("data").getInt("code");
                                 if (code == 1) {
-                                    MyToast.show("支付成功", 1);
+                                    MyToast.show("支付成功", Toast.LENGTH_LONG);
                                     initData();
                                 } else if (code == 2) {
                                     // Branches on the payType field, which holds the method last
@@ -435,7 +436,7 @@ public class MyTraceDetailsActivity extends BaseActivity {
                 resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    MyToast.show("支付成功", 1);
+                    MyToast.show("支付成功", Toast.LENGTH_LONG);
 
                     initData();
                 } else {
@@ -489,7 +490,7 @@ public class MyTraceDetailsActivity extends BaseActivity {
 
             case "wxpay:0"://微信支付
 
-                MyToast.show("支付成功", 1);
+                MyToast.show("支付成功", Toast.LENGTH_LONG);
 
                 initData();
 
