@@ -94,7 +94,7 @@ public class TraceLineActivity extends BaseActivity implements LocationSource,
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(cgs[0], cgs[1]), 18));
         // 设置定位的类型，可以由定位、跟随或地图根据面向方向旋转几种
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         // A fully transparent stroke and fill hide the accuracy circle around the location dot.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
