@@ -374,9 +374,9 @@ public class MalfunctionActivity extends BaseActivity {
      * Adds a thumbnail with its own delete button. Deleting removes both the view and that id from
      * imgIdList.
      */
-    public void setImg(File imageCropFile, String imgId) {
+    public void setImg(File file, String imgId) {
         try {
-            Bitmap bitmap = DrawableUtils.fileToBitmap(imageCropFile.getPath());
+            Bitmap bitmap = DrawableUtils.fileToBitmap(file.getPath());
             View view = LayoutInflater.from(this).inflate(R.layout.item_upload_pic, null);
             ImageView iv_pic = view.findViewById(R.id.iv_pic);
             ImageView iv_delete = view.findViewById(R.id.iv_delete);
