@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -247,7 +248,7 @@ public class CyclingCardActivity extends BaseActivity {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        MyToast.show("支付成功", 1);
+                        MyToast.show("支付成功", Toast.LENGTH_LONG);
                         // Same success handling as the WeChat result in onMessageEvent.
                         finishOthersWithout(MainActivity.class);
                     } else {
@@ -306,7 +307,7 @@ public class CyclingCardActivity extends BaseActivity {
             // on here; any other message is ignored.
             case "wxpay:0":
 
-                MyToast.show("支付成功", 1);
+                MyToast.show("支付成功", Toast.LENGTH_LONG);
                 finishOthersWithout(MainActivity.class);
                 break;
         }

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -223,7 +224,7 @@ public class PayDepositActivity extends BaseActivity {
                     // Only "9000" counts as success. Then every activity except MainActivity is
                     // finished.
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        MyToast.show("支付成功",1);
+                        MyToast.show("支付成功",Toast.LENGTH_LONG);
                         finishOthersWithout(MainActivity.class);
                     }else {
                         // Shows the memo with its last character removed, or 支付失败 when there is
@@ -245,7 +246,7 @@ public class PayDepositActivity extends BaseActivity {
         // Other messages are ignored.
         switch (msgInEvent) {
             case "wxpay:0":
-                    MyToast.show("支付成功",1);
+                    MyToast.show("支付成功",Toast.LENGTH_LONG);
                     finishOthersWithout(MainActivity.class);
                 break;
             default:

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -271,7 +272,7 @@ public class RechargeActivity extends BaseActivity {
                     // is finished. Any other status shows the memo without its last character, or
                     // 支付失败 when there is no memo.
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        MyToast.show("支付成功",1);
+                        MyToast.show("支付成功",Toast.LENGTH_LONG);
                         finishOthersWithout(MainActivity.class);
                     }else {
                         MyToast.show(TextUtils.isEmpty(payResult.getMemo()) ? "支付失败" : payResult.getMemo().substring(0,payResult.getMemo().length()-1));
@@ -290,7 +291,7 @@ public class RechargeActivity extends BaseActivity {
         // Only "wxpay:0" is handled, with the same success path as an Alipay "9000" result.
         switch (msgInEvent) {
             case "wxpay:0":
-                MyToast.show("支付成功",1);
+                MyToast.show("支付成功",Toast.LENGTH_LONG);
                 finishOthersWithout(MainActivity.class);
                 break;
 
