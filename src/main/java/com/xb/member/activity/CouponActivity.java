@@ -1,5 +1,6 @@
 package com.xb.member.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -188,8 +189,7 @@ public class CouponActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_unuse:
                 tv_unuse.setBackgroundResource(R.drawable.blue_r25);
-                // -1 is opaque white as an ARGB int.
-                tv_unuse.setTextColor(-1);
+                tv_unuse.setTextColor(Color.WHITE);
                 tv_useless.setBackground(null);
                 tv_useless.setTextColor(getResources().getColor(R.color.text_gray));
                 // A tab switch resets paging, re-enables load-more, hides the end marker and
@@ -203,7 +203,7 @@ public class CouponActivity extends BaseActivity {
                 break;
             case R.id.tv_useless:
                 tv_useless.setBackgroundResource(R.drawable.blue_r25);
-                tv_useless.setTextColor(-1);
+                tv_useless.setTextColor(Color.WHITE);
                 tv_unuse.setBackground(null);
                 tv_unuse.setTextColor(getResources().getColor(R.color.text_gray));
                 p = 1;
