@@ -111,23 +111,23 @@ public class CouponActivity extends BaseActivity {
                                     listview.setVisibility(View.VISIBLE);
                                     rl_empty.setVisibility(View.GONE);
                                     // group coupons by their coupon config id, keeping arrival order
-                                    LinkedHashMap<String, List<Coupon.CouponBean>> courseMap = new LinkedHashMap<>();
+                                    LinkedHashMap<String, List<Coupon.CouponBean>> groupMap = new LinkedHashMap<>();
                                     for (Coupon.CouponBean ct : list) {
-                                        if (!courseMap.containsKey(ct.getCoupon_config_id())) {
-                                            List<Coupon.CouponBean> lll = new ArrayList<>();
-                                            lll.add(ct);
-                                            courseMap.put(ct.getCoupon_config_id(), lll);
+                                        if (!groupMap.containsKey(ct.getCoupon_config_id())) {
+                                            List<Coupon.CouponBean> group = new ArrayList<>();
+                                            group.add(ct);
+                                            groupMap.put(ct.getCoupon_config_id(), group);
                                         } else {
-                                            courseMap.get(ct.getCoupon_config_id()).add(ct);
+                                            groupMap.get(ct.getCoupon_config_id()).add(ct);
                                         }
                                     }
                                     // Each group is named after its first coupon. Grouping is per
                                     // reply, so one config id spread over two pages yields two
                                     // groups.
-                                    for (String s : courseMap.keySet()) {
+                                    for (String s : groupMap.keySet()) {
                                         Coupon coupon = new Coupon();
-                                        coupon.setName(courseMap.get(s).get(0).getName());
-                                        coupon.setCouponBeanList(courseMap.get(s));
+                                        coupon.setName(groupMap.get(s).get(0).getName());
+                                        coupon.setCouponBeanList(groupMap.get(s));
                                         couponList.add(coupon);
                                     }
                                     // couponList holds every group since the last tab switch and
