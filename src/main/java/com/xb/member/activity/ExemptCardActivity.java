@@ -397,8 +397,8 @@ public class ExemptCardActivity extends BaseActivity {
                                 // the data.data object.
                                 if(payType == 5){
                                     //支付宝
-                                    JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                                    String data = jsonObject2.getString("data"); //支付宝签名字符串
+                                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                                    String data = jsonObject1.getString("data"); //支付宝签名字符串
                                     aliPay(data);
                                 }else if(payType == 6){
                                     //微信
