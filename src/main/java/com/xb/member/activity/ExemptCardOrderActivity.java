@@ -128,8 +128,7 @@ public class ExemptCardOrderActivity extends BaseActivity {
                                 // The division is done in double so that ceil rounds a partial
                                 // page up. For example, 25 orders / 10 = 2.5, which gives 3 pages.
                                 // The 10 must match page_size.
-                                double count =totalCount/10;
-                                p_total = (int) Math.ceil(count);
+                                p_total = (int) Math.ceil(totalCount/10);
                                 // When the last page has arrived, load more is turned off and the
                                 // end-of-list view is shown.
                                 if(p==p_total){

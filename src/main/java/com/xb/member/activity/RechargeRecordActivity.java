@@ -129,8 +129,7 @@ public class RechargeRecordActivity extends BaseActivity {
                                 // The divisor must match page_size 10. For example, total_count 23
                                 // gives 2.3, which rounds up to 3 pages. With total_count 0,
                                 // p_total is 0, so load-more never issues a request.
-                                Double d = (double) jsonObject.getInt("total_count") / 10;
-                                p_total = (int) Math.ceil(d);
+                                p_total = (int) Math.ceil((double) jsonObject.getInt("total_count") / 10);
                                 // On the last page, further loading is disabled and the
                                 // end-of-list marker is shown.
                                 if (p == p_total) {
