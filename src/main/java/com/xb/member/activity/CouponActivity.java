@@ -1,5 +1,6 @@
 package com.xb.member.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -110,23 +111,23 @@ public class CouponActivity extends BaseActivity {
                                     listview.setVisibility(View.VISIBLE);
                                     rl_empty.setVisibility(View.GONE);
                                     // group coupons by their coupon config id, keeping arrival order
-                                    LinkedHashMap<String, List<Coupon.CouponBean>> courseMap = new LinkedHashMap<>();
+                                    LinkedHashMap<String, List<Coupon.CouponBean>> groupMap = new LinkedHashMap<>();
                                     for (Coupon.CouponBean ct : list) {
-                                        if (!courseMap.containsKey(ct.getCoupon_config_id())) {
-                                            List<Coupon.CouponBean> lll = new ArrayList<>();
-                                            lll.add(ct);
-                                            courseMap.put(ct.getCoupon_config_id(), lll);
+                                        if (!groupMap.containsKey(ct.getCoupon_config_id())) {
+                                            List<Coupon.CouponBean> group = new ArrayList<>();
+                                            group.add(ct);
+                                            groupMap.put(ct.getCoupon_config_id(), group);
                                         } else {
-                                            courseMap.get(ct.getCoupon_config_id()).add(ct);
+                                            groupMap.get(ct.getCoupon_config_id()).add(ct);
                                         }
                                     }
                                     // Each group is named after its first coupon. Grouping is per
                                     // reply, so one config id spread over two pages yields two
                                     // groups.
-                                    for (String s : courseMap.keySet()) {
+                                    for (String s : groupMap.keySet()) {
                                         Coupon coupon = new Coupon();
-                                        coupon.setName(courseMap.get(s).get(0).getName());
-                                        coupon.setCouponBeanList(courseMap.get(s));
+                                        coupon.setName(groupMap.get(s).get(0).getName());
+                                        coupon.setCouponBeanList(groupMap.get(s));
                                         couponList.add(coupon);
                                     }
                                     // couponList holds every group since the last tab switch and
@@ -188,8 +189,7 @@ public class CouponActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_unuse:
                 tv_unuse.setBackgroundResource(R.drawable.blue_r25);
-                // -1 is opaque white as an ARGB int.
-                tv_unuse.setTextColor(-1);
+                tv_unuse.setTextColor(Color.WHITE);
                 tv_useless.setBackground(null);
                 tv_useless.setTextColor(getResources().getColor(R.color.text_gray));
                 // A tab switch resets paging, re-enables load-more, hides the end marker and
@@ -203,7 +203,7 @@ public class CouponActivity extends BaseActivity {
                 break;
             case R.id.tv_useless:
                 tv_useless.setBackgroundResource(R.drawable.blue_r25);
-                tv_useless.setTextColor(-1);
+                tv_useless.setTextColor(Color.WHITE);
                 tv_unuse.setBackground(null);
                 tv_unuse.setTextColor(getResources().getColor(R.color.text_gray));
                 p = 1;
