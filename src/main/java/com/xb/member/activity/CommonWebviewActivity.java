@@ -33,9 +33,9 @@ public class CommonWebviewActivity extends BaseActivity {
         String title = intent.getStringExtra("title");
         String url = intent.getStringExtra("url");
         tv_title.setText(title);
-        // -1 is MATCH_PARENT, so the web view fills webviewParent.
+        // The web view fills webviewParent.
         webviewReady = AgentWeb.with(this)
-                .setAgentWebParent(webviewParent, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webviewParent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready();
