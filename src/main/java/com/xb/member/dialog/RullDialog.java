@@ -39,9 +39,9 @@ public class RullDialog extends Dialog {
     }
 
     private void initView() {
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
-        tv_rull = (TextView) findViewById(R.id.tv_rull);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_confirm = findViewById(R.id.tv_confirm);
+        tv_rull = findViewById(R.id.tv_rull);
+        tv_title = findViewById(R.id.tv_title);
     }
 
     private void initEvent() {

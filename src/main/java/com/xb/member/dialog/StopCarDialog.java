@@ -43,9 +43,9 @@ public class StopCarDialog extends Dialog {
     }
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(msg);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        tv_confirm = findViewById(R.id.tv_confirm);
 
     }
 
