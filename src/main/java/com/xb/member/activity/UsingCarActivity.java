@@ -251,7 +251,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
         // location client.
         aMap.setMyLocationEnabled(true);// 可触发定位并显示当前位置
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         // The transparent stroke and fill hide the accuracy circle around the location dot.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
