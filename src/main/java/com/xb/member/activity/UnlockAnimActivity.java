@@ -1,5 +1,6 @@
 package com.xb.member.activity;
 
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -282,7 +283,7 @@ public class UnlockAnimActivity extends BaseActivity {
                                 for (BleGattService service : data.getServices()) {
                                     if ("0783b03e-8535-b5a0-7140-a304d2495cb7".equals(service.getUUID().toString())) {
                                         for (BleGattCharacter character : service.getCharacters()) {
-                                            if (character.getProperty() == 4) {
+                                            if (character.getProperty() == BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) {
                                                 ClientManager.getClient().write(searchResult.getAddress(), service.getUUID(), character.getUuid(), StringUtils.getHexCommand("0x2C", "0A0A0505"), new BleWriteResponse() {
                                                     @Override
                                                     public void onResponse(int code) {

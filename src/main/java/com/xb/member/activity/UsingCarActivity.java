@@ -1,6 +1,7 @@
 package com.xb.member.activity;
 
 import android.Manifest;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -809,12 +810,10 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
                                     if ("0783b03e-8535-b5a0-7140-a304d2495cb7".equals(uuid)) {
                                         List<BleGattCharacter> characters = service.getCharacters();
                                         for (BleGattCharacter character : characters) {
-                                            // 4 is
-                                            // BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE.
                                             // The check is an exact match, so a characteristic
                                             // that also has other property bits is skipped. Every
                                             // matching characteristic receives the command.
-                                            if (character.getProperty() == 4) {
+                                            if (character.getProperty() == BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) {
                                                 ClientManager.getClient().write(result.getAddress(), service.getUUID(), character.getUuid(), StringUtils.getHexCommand("0x2B", "0A0A0505"), new BleWriteResponse() {
                                                     @Override
                                                     public void onResponse(int code) {
