@@ -341,8 +341,8 @@ public class UnlockActivity extends BaseActivity implements LocationSource, AMap
                                 if (!isPaintServiceArea) {
                                     // Stations sit in data.stations, but the service area outline
                                     // sits in data.service_area_pos_list of the same response.
-                                    List<Coordinate> jsonData2 = com.alibaba.fastjson.JSONObject.parseArray(jsonData.optString("service_area_pos_list"), Coordinate.class);
-                                    paintServiceArea(jsonData2);
+                                    List<Coordinate> areaList = com.alibaba.fastjson.JSONObject.parseArray(jsonData.optString("service_area_pos_list"), Coordinate.class);
+                                    paintServiceArea(areaList);
                                 }
                                 paintAll();
                             } else {
