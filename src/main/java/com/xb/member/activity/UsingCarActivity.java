@@ -1,6 +1,7 @@
 package com.xb.member.activity;
 
 import android.Manifest;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -251,7 +252,7 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
         // location client.
         aMap.setMyLocationEnabled(true);// 可触发定位并显示当前位置
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         // The transparent stroke and fill hide the accuracy circle around the location dot.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
@@ -809,12 +810,10 @@ public class UsingCarActivity extends BaseActivity implements LocationSource, AM
                                     if ("0783b03e-8535-b5a0-7140-a304d2495cb7".equals(uuid)) {
                                         List<BleGattCharacter> characters = service.getCharacters();
                                         for (BleGattCharacter character : characters) {
-                                            // 4 is
-                                            // BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE.
                                             // The check is an exact match, so a characteristic
                                             // that also has other property bits is skipped. Every
                                             // matching characteristic receives the command.
-                                            if (character.getProperty() == 4) {
+                                            if (character.getProperty() == BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) {
                                                 ClientManager.getClient().write(result.getAddress(), service.getUUID(), character.getUuid(), StringUtils.getHexCommand("0x2B", "0A0A0505"), new BleWriteResponse() {
                                                     @Override
                                                     public void onResponse(int code) {
