@@ -72,7 +72,7 @@ public class ExemptCardTest extends CardsTestBase {
     @Test
     public void areaUnknownHidesTheLoader() throws Exception {
         SPUtils.getInstance().remove("service_area_id"); // not located yet
-        Activity a = exemptScreen("13800000002");
+        exemptScreen("13800000002");
         assertEquals("服务区不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(latestDialog().isShowing());
     }
