@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 /** Real-name certification, and the ID card keyboard. */
 public class CertificationTest extends PhotoTestBase {
 
@@ -117,7 +119,7 @@ public class CertificationTest extends PhotoTestBase {
         assertEquals("女", text(c, R.id.tv_sex));
         tap(c, R.id.tv_birthday);
         DatePickerDialog date = (DatePickerDialog) latestDialog();
-        date.updateDate(1990, 4, 6);
+        date.updateDate(1990, Calendar.MAY, 6);
         tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("1990-05-06", text(c, R.id.tv_birthday));
 
