@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.xb.member.R;
 import com.xb.member.activity.MainActivity;
@@ -30,9 +31,9 @@ public class MalfunctionTest extends PhotoTestBase {
 
         tap(m, R.id.ll_scan);
         Intent scan = nextStarted(m);
-        assertEquals("com.huawei.hms.scan.SCAN", scan.getAction());
+        assertEquals(ScanUtil.SCAN_ACTION, scan.getAction());
         shadowOf(m).receiveResult(scan, Activity.RESULT_OK,
-                new Intent().putExtra("SCAN_RESULT", new HmsScan("https://qr.example/bike?vid=100002")));
+                new Intent().putExtra(ScanUtil.RESULT, new HmsScan("https://qr.example/bike?vid=100002")));
         assertEquals("100002", text(m, R.id.et_qr_code));
 
         tap(m, R.id.tv_left_1);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.huawei.hms.hmsscankit.ScanUtil;
 import com.xb.member.R;
 import com.xb.member.activity.CommonWebviewActivity;
 import com.xb.member.activity.FindBikeActivity;
@@ -171,7 +172,7 @@ public class StartTest extends HomeBase {
         settle();
         click(main, R.id.iv_scan);
         settle();
-        assertEquals("com.huawei.hms.scan.SCAN", nextStarted(main).getAction());
+        assertEquals(ScanUtil.SCAN_ACTION, nextStarted(main).getAction());
         click(main, R.id.tv_find_bike);
         settle();
         assertEquals("bike", nextStarted(main).getStringExtra("tag"));
@@ -200,7 +201,7 @@ public class StartTest extends HomeBase {
         assertNull(nextStarted(main));
         click(main, R.id.iv_scan); // the wallet was asked for again
         settle();
-        assertEquals("com.huawei.hms.scan.SCAN", nextStarted(main).getAction());
+        assertEquals(ScanUtil.SCAN_ACTION, nextStarted(main).getAction());
     }
 
     @Test
