@@ -50,12 +50,12 @@ public class AgentWeb {
         public PreAgentWeb createAgentWeb() {
             FrameLayout container = new FrameLayout(activity);
             WebView webView = new WebView(activity);
-            container.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             if (indicator) {
                 final ProgressBar progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
                 progressBar.setMax(100);
                 int height = (int) (3 * activity.getResources().getDisplayMetrics().density);
-                container.addView(progressBar, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
+                container.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
                 webView.setWebChromeClient(new WebChromeClient() {
                     @Override
                     public void onProgressChanged(WebView view, int newProgress) {
