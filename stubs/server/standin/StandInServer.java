@@ -729,8 +729,7 @@ public class StandInServer {
 
     /** The member's latest order that got past the unlock. */
     private JSONObject lastOrder(JSONObject me) {
-        List<Object> mine = mine("orders", me);
-        for (Object x : mine) {
+        for (Object x : mine("orders", me)) {
             if (((JSONObject) x).getIntValue("status") != 10) {
                 return (JSONObject) x;
             }
