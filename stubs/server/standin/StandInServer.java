@@ -1,7 +1,8 @@
 // Stand-in for the app's real backend (member API, vehicle commands, payments and file server), which
 // can't be had here: a small HTTP server on a free loopback port, its state in memory, seeded from
-// stubs/server/standin/seed.json. Every reply is HTTP 200 with {"status","msg","data"}; member routes
-// need a valid member_token header (else status 401). SMS codes are printed to System.out.
+// stubs/server/standin/seed.json. Every reply but a file's (File/Get) is HTTP 200 with
+// {"status","msg","data"}; member routes need a valid member_token header (else status 401).
+// SMS codes are printed to System.out.
 // Payments are never completed: Buy routes and non-balance Pay create unpaid orders only.
 package standin;
 
