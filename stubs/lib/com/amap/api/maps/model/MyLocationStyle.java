@@ -3,10 +3,7 @@
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
-    /**
-     * The dot turns with the device and the camera does not follow it (the app also writes it as
-     * the literal 5).
-     */
+    /** The dot turns with the device and the camera does not follow it. */
     public static final int LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER = 5;
 
     public MyLocationStyle myLocationType(int type) {
