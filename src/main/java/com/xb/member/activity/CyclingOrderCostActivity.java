@@ -65,9 +65,7 @@ public class CyclingOrderCostActivity extends BaseActivity {
     }
 
     private void getCostType() {
-        OkGo.<String>get(APIUrl.GET_ENUM_DESCRIPTION)
-                .params("name", "CyclingOrderCostType")
-                .execute(new MyStringCallback() {
+        OkGo.<String>get(APIUrl.GET_ENUM_DESCRIPTION).params("name", "CyclingOrderCostType").execute(new MyStringCallback() {
             @Override
             public void onSucceed(Response<String> response) {
                 try {
@@ -89,9 +87,7 @@ public class CyclingOrderCostActivity extends BaseActivity {
     }
 
     private void getCost() {
-        OkGo.<String>get(APIUrl.CYCLING_ORDER_COST)
-                .params("id", id)
-                .execute(new MyStringCallback() {
+        OkGo.<String>get(APIUrl.CYCLING_ORDER_COST).params("id", id).execute(new MyStringCallback() {
             @Override
             public void onSucceed(Response<String> response) {
                 try {
@@ -111,9 +107,7 @@ public class CyclingOrderCostActivity extends BaseActivity {
     }
 
     private void getDiscountType() {
-        OkGo.<String>get(APIUrl.GET_ENUM_DESCRIPTION)
-                .params("name", "CyclingOrderDiscountType")
-                .execute(new MyStringCallback() {
+        OkGo.<String>get(APIUrl.GET_ENUM_DESCRIPTION).params("name", "CyclingOrderDiscountType").execute(new MyStringCallback() {
             @Override
             public void onSucceed(Response<String> response) {
                 try {
@@ -133,9 +127,7 @@ public class CyclingOrderCostActivity extends BaseActivity {
     }
 
     private void getDiscount() {
-        OkGo.<String>get(APIUrl.CYCLING_ORDER_DISCOUNT)
-                .params("id", id)
-                .execute(new MyStringCallback() {
+        OkGo.<String>get(APIUrl.CYCLING_ORDER_DISCOUNT).params("id", id).execute(new MyStringCallback() {
             @Override
             public void onSucceed(Response<String> response) {
                 try {

@@ -101,11 +101,7 @@ public class DepositOrderActivity extends BaseActivity {
         if (p == 1) {
             showLoading();
         }
-        OkGo.<String>post(APIUrl.DESIPOT_RECORD)
-                .params("page_index", p)
-                .params("page_size", 10)
-                .isMultipart(true)
-                .execute(new MyStringCallback() {
+        OkGo.<String>post(APIUrl.DESIPOT_RECORD).params("page_index", p).params("page_size", 10).isMultipart(true).execute(new MyStringCallback() {
             @Override
             public void onSucceed(Response<String> response) {
                 try {
